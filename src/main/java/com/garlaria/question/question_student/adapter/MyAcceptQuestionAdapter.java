@@ -1,0 +1,116 @@
+package com.garlaria.question.question_student.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.garlaria.question.question_student.R;
+import com.garlaria.question.question_student.common.view.CircleImageView;
+import com.garlaria.question.question_student.entity.OrderQuestion;
+import com.garlaria.question.question_student.util.GlideUtil;
+import com.garlaria.question.question_student.util.MySelfToast;
+import com.garlaria.question.question_student.util.MyViewUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 已受理问题
+ */
+public class MyAcceptQuestionAdapter extends BaseAdapter {
+    private List<OrderQuestion> teachers = new ArrayList<>();
+    private Context context;
+
+    /**
+     * Holds the caller's list by reference, so changes show after notifyDataSetChanged().
+     */
+    public MyAcceptQuestionAdapter(Context context, List<OrderQuestion> teachers) {
+        this.context = context;
+        this.teachers = teachers;
+    }
+
+    @Override
+    public int getCount() {
+        return teachers.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return teachers.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The row id is only the position, so it does not stay with an item when the list changes.
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHoder hoder;
+        // Inflates only when no row is recycled; reused rows get their views from the holder in
+        // the tag.
+        if (convertView == null) {
+            hoder = new ViewHoder();
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_accept_layout, null);
+            hoder.img_userhead = convertView.findViewById(R.id.user_head);
+            hoder.tv_username = convertView.findViewById(R.id.username);
+            hoder.order_time = convertView.findViewById(R.id.order_time);
+            hoder.subject = convertView.findViewById(R.id.subject);
+            hoder.into_tv=convertView.findViewById(R.id.into_tv);
+            hoder.teacher_online_time = convertView.findViewById(R.id.teacher_online_time);
+            hoder.subject_layout = convertView.findViewById(R.id.subject_layout);
+            hoder.grade_layout = convertView.findViewById(R.id.grade_layout);
+            hoder.grade = convertView.findViewById(R.id.grade);
+            hoder.img_type = convertView.findViewById(R.id.img_type);
+            convertView.setTag(hoder);
+        } else {
+            hoder = (ViewHoder) convertView.getTag();
+        }
+        GlideUtil.GlideDisPlayImage(context,teachers.get(position).TeacherHead,hoder.img_userhead);
+        hoder.tv_username.setText(teachers.get(position).TeacherName);
+        MyViewUtil.IsVisbleGroup_SetText(teachers.get(position).SubjectName, hoder.subject_layout, hoder.subject);
+        MyViewUtil.IsVisbleGroup_SetText(teachers.get(position).GradeName, hoder.grade_layout, hoder.grade);
+        // Both lines carry a fixed label ("预约时间" is appointment time, "教师在线时间" is teacher online
+        // time). String concatenation turns a null field into the text "null".
+        hoder.order_time.setText("预约时间 : "+teachers.get(position).CourseBeginTimeStr);
+        hoder.teacher_online_time.setText("教师在线时间 : "+teachers.get(position).CourseTimeInfo);
+        // A new listener is set on every bind and replaces the one left by the previous item on a
+        // recycled row. A tap only shows a toast saying the mobile live room is closed.
+        hoder.into_tv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MySelfToast.showMsg(context,"手机直播间已关闭");
+            }
+        });
+        // TeacherTypeId is matched as a string: "1", "2" and "3" each pick a badge drawable.
+        // Calling equals on the literal means a null id compares false rather than throwing.
+        if("1".equals(teachers.get(position).TeacherTypeId)){
+            hoder.img_type.setVisibility(View.VISIBLE);
+            hoder.img_type.setBackgroundResource(R.drawable.img_grade_help);
+
+
+        }else if("2".equals(teachers.get(position).TeacherTypeId)){
+            hoder.img_type.setVisibility(View.VISIBLE);
+            hoder.img_type.setBackgroundResource(R.drawable.img_grade_normal);
+        }else if("3".equals(teachers.get(position).TeacherTypeId)){
+            hoder.img_type.setVisibility(View.VISIBLE);
+            hoder.img_type.setBackgroundResource(R.drawable.img_grade_famous);
+        }
+        return convertView;
+    }
+
+    private class ViewHoder {
+        private TextView tv_username, order_time,subject,grade,teacher_online_time;
+        private CircleImageView img_userhead;
+        private LinearLayout subject_layout,grade_layout;
+        private ImageView img_type;
+        private TextView into_tv;
+
+    }
+}

@@ -1,0 +1,11 @@
+package com.garlaria.question.question_student.entity;
+
+import java.util.ArrayList;
+
+public class GetCity extends BaseEntry{
+    /**
+     * Starts as an empty list, so loops need no null check unless the public field is later set to
+     * null.
+     */
+    public ArrayList<City> AppendData=new ArrayList<>();
+}

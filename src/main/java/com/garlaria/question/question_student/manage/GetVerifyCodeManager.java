@@ -1,0 +1,75 @@
+package com.garlaria.question.question_student.manage;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.garlaria.question.question_student.common.entity.AbstractManager;
+import com.garlaria.question.question_student.entity.BaseEntry;
+import com.garlaria.question.question_student.networkutil.connection.CSInteraction;
+import com.garlaria.question.question_student.util.Cookie;
+import com.garlaria.question.question_student.util.User_MyMD5;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+
+public class GetVerifyCodeManager extends AbstractManager<BaseEntry> {
+	private Context mContext;
+
+	private String result;
+	private String types;
+	private Cookie mCookie;
+
+	public GetVerifyCodeManager(Context context, String result, String type) {
+		super(context);
+		TAG = getClass().getSimpleName();
+		this.mContext = context;
+		this.result = result;
+		this.types = type;
+	}
+
+	@Override
+	protected String getResponseString(Bundle bundle) {
+		mCookie = Cookie.getInstance(mContext);
+		String uid = mCookie.getShare().getString("UserId", "");
+		List<NameValuePair> mParams = new ArrayList<NameValuePair>();
+		// 获得用户ID
+		mParams.add(new BasicNameValuePair("uid", uid));
+		// 时间戳
+		long timestamp = System.currentTimeMillis();
+		mParams.add(new BasicNameValuePair("timestamp", timestamp + ""));
+		String tk2 = User_MyMD5.MD5Encode(uid + result + timestamp);
+		mParams.add(new BasicNameValuePair("tk", tk2));
+		mParams.add(new BasicNameValuePair("name", result));
+		mParams.add(new BasicNameValuePair("types", types));
+		Log.e("TAG", "鼬=====" + "http://api.answer-service.example/Account/RegisterVerifyCode" + "?uid=" + uid
+				+ "&timestamp=" + timestamp
+				+ "&name=" + (result) + "&tk=" + User_MyMD5.MD5Encode(uid + result + timestamp));
+		// 发请求
+
+		String json = CSInteraction.getInstance()
+				.requestServerWithPost(context, "http://api.answer-service.example/Account/RegisterVerifyCode", mParams, false, false).responseString;
+
+		return json;
+	}
+
+	@Override
+	protected BaseEntry parseJson(String json) {
+		Log.e("TAG", "鼬=====" + json);
+		BaseEntry baseEntry = null;
+		try {
+			baseEntry = new BaseEntry();
+			JSONObject object = new JSONObject(json);
+			baseEntry.ResultType = object.getInt("ResultType");
+			baseEntry.Message = object.getString("Message");
+		} catch (Exception e) {
+			return null;
+		}
+		return baseEntry;
+	}
+
+}

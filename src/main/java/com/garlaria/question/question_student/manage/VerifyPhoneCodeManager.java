@@ -1,0 +1,72 @@
+package com.garlaria.question.question_student.manage;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.garlaria.question.question_student.common.entity.AbstractManager;
+import com.garlaria.question.question_student.entity.BaseEntry;
+import com.garlaria.question.question_student.networkutil.connection.CSInteraction;
+import com.garlaria.question.question_student.util.Cookie;
+import com.garlaria.question.question_student.util.User_MyMD5;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+
+/**
+ * 校验手机验证码
+ * 
+ */
+public class VerifyPhoneCodeManager extends AbstractManager<BaseEntry> {
+	private Context mContext;
+	private String result, key;
+	private Cookie mCookie;
+
+	public VerifyPhoneCodeManager(Context context, String string, String key) {
+		super(context);
+		TAG = getClass().getSimpleName();
+		this.mContext = context;
+		this.result = string;
+		this.key = key;
+	}
+
+	@Override
+	protected String getResponseString(Bundle backupData) {
+		mCookie = Cookie.getInstance(mContext);
+		List<NameValuePair> headerParams = new ArrayList<NameValuePair>();
+		long res = System.currentTimeMillis();
+		headerParams.add(new BasicNameValuePair("timestamp", res + ""));
+		headerParams.add(new BasicNameValuePair("tk", User_MyMD5
+				.MD5Encode(result + key + res)));
+		headerParams.add(new BasicNameValuePair("mobile", result));
+		headerParams.add(new BasicNameValuePair("code", key));
+		headerParams.add(new BasicNameValuePair("UserType", "2"));
+		return CSInteraction
+				.getInstance()
+				.requestServerWithPost(context, "http://answer.example/Account/VerifyCodeByName",
+						headerParams, false, false).responseString;
+	}
+
+	@Override
+	protected BaseEntry parseJson(String jsonStr) {
+		Log.e("TAG", "鼬=====" + jsonStr);
+		try {
+			BaseEntry entry = new BaseEntry();
+			JSONObject json = new JSONObject(jsonStr);
+			entry.ResultType = json.getInt("ResultType");
+			entry.Message = json.getString("Message");
+
+			return entry;
+		} catch (Exception e) {
+
+		}
+
+		return null;
+
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.garlaria.question.question_student.util;
+
+public interface ToolBarClickListener {
+    void nextClick();
+}
