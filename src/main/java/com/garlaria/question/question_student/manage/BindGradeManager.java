@@ -3,7 +3,7 @@ package com.garlaria.question.question_student.manage;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.garlaria.question.question_student.common.entity.AbstractManager;
+import com.garlaria.question.question_student.networkutil.entity.AbstractManager;
 import com.garlaria.question.question_student.entity.Question_User;
 import com.garlaria.question.question_student.networkutil.connection.CSInteraction;
 import com.garlaria.question.question_student.networkutil.connection.HostUrlUtil;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.garlaria.question.question_student.common.entity.AbstractManager;
+import com.garlaria.question.question_student.networkutil.entity.AbstractManager;
 import com.garlaria.question.question_student.entity.District;
 import com.garlaria.question.question_student.entity.GetDistrict;
 import com.garlaria.question.question_student.networkutil.connection.CSInteraction;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.garlaria.question.question_student.common.entity.AbstractManager;
+import com.garlaria.question.question_student.networkutil.entity.AbstractManager;
 import com.garlaria.question.question_student.entity.NewMsg;
 import com.garlaria.question.question_student.entity.NewMsgBase;
 import com.garlaria.question.question_student.networkutil.connection.CSInteraction;

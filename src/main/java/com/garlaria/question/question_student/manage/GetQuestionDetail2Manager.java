@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.garlaria.question.question_student.common.entity.AbstractManager;
+import com.garlaria.question.question_student.networkutil.entity.AbstractManager;
 import com.garlaria.question.question_student.entity.GetQuestionsHisDetail;
 import com.garlaria.question.question_student.entity.QuestionReplyList;
 import com.garlaria.question.question_student.networkutil.connection.CSInteraction;
@@ -105,7 +105,7 @@ public class GetQuestionDetail2Manager extends
                         chats.IsTeacher = jChats.getInt("IsTeacher");
 
 
-                        com.garlaria.question.question_student.entity.QuestionReplyList.add(chats);
+                        base.QuestionReplyList.add(chats);
 
                     }
 

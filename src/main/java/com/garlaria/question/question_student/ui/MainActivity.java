@@ -43,6 +43,7 @@ import com.garlaria.question.question_student.util.GlideUtil;
 import com.garlaria.question.question_student.util.MySelfToast;
 import com.garlaria.question.question_student.util.qr_codescan.MipcaActivityCapture;
 import com.garlaria.question.question_student.v2ui.V2StoreActivity;
+import com.garlaria.question.question_student.v2ui.V2SettingActivity;
 import com.garlaria.question.question_student.v2ui.v2fragment.V2TakePhotoFragment;
 import com.tencent.android.tpush.XGIOperateCallback;
 import com.tencent.android.tpush.XGPushConfig;
@@ -131,7 +132,7 @@ public class MainActivity extends BaseActivity {
 
     @OnClick(R.id.id_shezhi)//设置
     public void OnClick8(View view) {
-        startActivity(new Intent(MainActivity.this, SettingActivity.class));
+        startActivity(new Intent(MainActivity.this, V2SettingActivity.class));
     }
 
 

@@ -322,7 +322,7 @@ public class QuestionActivity extends BaseActivity {
         tv_introduce.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(QuestionActivity.this, My_QuestionActivity.class);
+                Intent intent = new Intent(QuestionActivity.this, MyQuestionActivity.class);
                 startActivity(intent);
             }
         });

@@ -50,7 +50,6 @@ import com.garlaria.question.question_student.v2ui.RTSActivity;
 import com.garlaria.question.question_student.v2ui.V2CardActivity;
 import com.garlaria.question.question_student.v2ui.V2ChooseSubjectActivity;
 import com.garlaria.question.question_student.v2ui.V2TeacherInfoActivity;
-import com.garlaria.question.question_student.v3ui.V3CardActivity;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -207,7 +206,7 @@ public class V2JishiFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 //跳转到学习卡
-                startActivity(new Intent(getActivity(), V3CardActivity.class));
+                startActivity(new Intent(getActivity(), V2CardActivity.class));
             }
         });
         timer.schedule(task, 0, 30000);

@@ -122,7 +122,7 @@ public class V2MyFragment extends Fragment {
      */
     private void sendAcitvity(String name) {
         if ("卡包".equals(name)) {
-            OpenActivityUtils.openActivityOrOpen(getActivity(), "com.garlaria.question.question_student.v3ui.V3CardActivity");
+            OpenActivityUtils.openActivityOrOpen(getActivity(), "com.garlaria.question.question_student.v2ui.V2CardActivity");
         } else if ("消息".equals(name)) {
             OpenActivityUtils.openActivityOrOpen(getActivity(), "com.garlaria.question.question_student.ui.MessageListActivity");
         } else if ("关注".equals(name)) {

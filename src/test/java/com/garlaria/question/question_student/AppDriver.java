@@ -1,0 +1,157 @@
+package com.garlaria.question.question_student;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the app as Android would under Robolectric: starts the launcher activity, follows the
+ * activities that the app starts, and lets the main looper and the network threads run.
+ */
+public class AppDriver {
+
+    public final Backend backend;
+    public Activity current;
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    public AppDriver(Backend backend) {
+        this.backend = backend;
+    }
+
+    public Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the LAUNCHER activity of the manifest, as Android does. */
+    public Activity launch() throws ClassNotFoundException {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        return start(intent);
+    }
+
+    /** Starts the activity that an intent names, and makes it the current one. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
+        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        started.add(controller);
+        current = controller.get();
+        settle(300);
+        return (T) current;
+    }
+
+    public <T extends Activity> T start(Class<T> cls) throws ClassNotFoundException {
+        return start(new Intent(app(), cls));
+    }
+
+    /** The next intent that any started activity, or the application, asked to start; null if none. */
+    public Intent nextStarted() {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        for (int i = started.size() - 1; intent == null && i >= 0; i--) {
+            intent = shadowOf(started.get(i).get()).getNextStartedActivity();
+        }
+        return intent;
+    }
+
+    /** Follows the next started activity (waiting for it up to ms); returns it, or null. */
+    public Activity follow(long ms) throws ClassNotFoundException {
+        long end = System.currentTimeMillis() + ms;
+        Intent intent;
+        while ((intent = nextStarted()) == null && System.currentTimeMillis() < end) {
+            settle(50);
+        }
+        if (intent == null || intent.getComponent() == null) {
+            return null;
+        }
+        return start(intent);
+    }
+
+    /** Follows started activities until one of the given class shows. */
+    public <T extends Activity> T followTo(Class<T> cls, long ms) throws ClassNotFoundException {
+        long end = System.currentTimeMillis() + ms;
+        while (!cls.isInstance(current) && System.currentTimeMillis() < end) {
+            follow(Math.max(1, end - System.currentTimeMillis()));
+        }
+        return cls.isInstance(current) ? cls.cast(current) : null;
+    }
+
+    /** Runs the main looper for about ms milliseconds, letting background threads post to it. */
+    public void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds or ms pass; returns the condition. */
+    public boolean waitFor(BooleanSupplier condition, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            settle(20);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** The texts of the visible text views of an activity, in layout order. */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    public static File screenshot(Activity activity, File file) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
