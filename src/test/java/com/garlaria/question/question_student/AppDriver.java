@@ -13,6 +13,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +34,7 @@ public class AppDriver {
     public final Backend backend;
     public Activity current;
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    private final List<ShadowActivity.PermissionsRequest> handled = new ArrayList<>();
 
     public AppDriver(Backend backend) {
         this.backend = backend;
@@ -79,10 +81,30 @@ public class AppDriver {
         while ((intent = nextStarted()) == null && System.currentTimeMillis() < end) {
             settle(50);
         }
+        if (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            grantRequestedPermissions();
+            return follow(ms);
+        }
         if (intent == null || intent.getComponent() == null) {
             return null;
         }
         return start(intent);
+    }
+
+    /** The user allows what the permission dialog asks, as a person starting the app would. */
+    private void grantRequestedPermissions() {
+        for (ActivityController<? extends Activity> controller : started) {
+            Activity activity = controller.get();
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            if (request == null || handled.contains(request)) {
+                continue;
+            }
+            handled.add(request);
+            shadowOf(app()).grantPermissions(request.requestedPermissions);
+            int[] results = new int[request.requestedPermissions.length];
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        }
+        settle(100);
     }
 
     /** Follows started activities until one of the given class shows. */

@@ -29,6 +29,7 @@ public class StartApp {
 
     @Before
     public void startBackend() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         backend = Backend.start();
     }
 
