@@ -169,6 +169,10 @@ public class Backend {
     private final List<Appointment> appointments = new ArrayList<Appointment>();
     private final List<Complaint> complaints = new ArrayList<Complaint>();
     private final List<Usage> usages = new ArrayList<Usage>();
+    /** Prizes won (Prize/GetList): {userId, name, statesDesc, createTime}. */
+    private final List<String[]> prizes = new ArrayList<String[]>();
+    /** Orders made by Order/AlipayCreateOrder and WePayCreateOrder: {userId, tradeNo, productId, sum, amount, channel, state}. */
+    private final List<String[]> orders = new ArrayList<String[]>();
     private final Map<String, Integer> boardScores = new HashMap<String, Integer>();
     private final List<String> uploadedLogs = new ArrayList<String>();
     private final AtomicInteger ids = new AtomicInteger(100);
@@ -269,10 +273,83 @@ public class Backend {
         addMessage(q.userId, 201, String.valueOf(q.id), "你的问题已由" + teacherName(teacherUserId) + "老师解答", q.infos);
     }
 
+    /** Plays the teacher's side: invites a student to book the teacher's course slots (a message of type 123). */
+    public synchronized void inviteToBook(String userId, int teacherUserId) {
+        JSONObject t = teacher(teacherUserId);
+        if (t == null) throw new IllegalArgumentException("no teacher " + teacherUserId);
+        addMessage(userId, 123, String.valueOf(teacherUserId), t.getString("UserName") + "老师开放了预约答疑时段，欢迎预约", "");
+    }
+
+    /**
+     * Plays a booking that took place: the user booked the teacher's next course slot (one of the user's booking
+     * cards is used, as Student/OrderQuestion/Create does) and the teacher held the session (States 3, open to rating).
+     * Returns the booking id.
+     */
+    public synchronized int heldBooking(String userId, int teacherUserId, String infos) {
+        User u = userById(userId);
+        if (u == null) throw new IllegalArgumentException("no user " + userId);
+        if (u.coupons <= 0) throw new IllegalStateException("the user has no booking card");
+        Slot sl = null;
+        for (Slot s : slots) if (sl == null && s.teacher.getIntValue("UserId") == teacherUserId) sl = s;
+        if (sl == null) throw new IllegalArgumentException("no slot of teacher " + teacherUserId);
+        Booking b = new Booking();
+        b.id = ids.incrementAndGet();
+        b.userId = u.id;
+        b.slot = sl;
+        b.gradeId = u.gradeId;
+        b.subjectId = sl.subjectId;
+        b.infos = infos;
+        b.createTime = now();
+        b.states = "3";
+        bookings.add(b);
+        u.coupons--;
+        return b.id;
+    }
+
+    /** Plays the organiser's side: the user won a prize (statesDesc "" once it is handed out, else what is pending). */
+    public synchronized void awardPrize(String userId, String name, String statesDesc) {
+        if (userById(userId) == null) throw new IllegalArgumentException("no user " + userId);
+        prizes.add(new String[]{userId, name, statesDesc, now()});
+    }
+
+    /**
+     * Plays the whiteboard service's end-of-session notice to this server (the copy of a closed session that the
+     * teacher's side reports): the length is kept for Board/GetDuration and taken off the user's study time in whole
+     * minutes, rounded up (never below zero).
+     */
+    public synchronized void boardSessionEnded(String userId, int seconds) {
+        User u = userById(userId);
+        if (u == null) throw new IllegalArgumentException("no user " + userId);
+        u.lastBoardSeconds = Math.max(0, seconds);
+        u.studyMinutes = Math.max(0, u.studyMinutes - (u.lastBoardSeconds + 59) / 60);
+    }
+
+    /** The rating a student gave a whiteboard session (Board/Score), or null. */
+    public synchronized Integer boardScore(String channelId) {
+        return boardScores.get(channelId);
+    }
+
     /** Ids of the questions a user asked, oldest first. */
     public synchronized List<Integer> questionIds(String userId) {
         List<Integer> out = new ArrayList<Integer>();
         for (Question q : questions) if (q.userId.equals(userId)) out.add(q.id);
+        return out;
+    }
+
+    /** The question's stored fields for tests: Infos, Images, Audios, QuestionState, Score, Complained, Replies (contents). */
+    public synchronized Map<String, Object> questionView(int questionId) {
+        Question q = question(questionId);
+        if (q == null) return null;
+        Map<String, Object> out = new LinkedHashMap<String, Object>();
+        out.put("Infos", q.infos);
+        out.put("Images", q.images);
+        out.put("Audios", q.audios);
+        out.put("QuestionState", q.state);
+        out.put("Score", q.score);
+        out.put("Complained", q.complained);
+        List<String> replies = new ArrayList<String>();
+        for (Reply r : q.replies) replies.add(r.contents);
+        out.put("Replies", replies);
         return out;
     }
 
@@ -976,8 +1053,7 @@ public class Backend {
             int subjectId = r.i("SubjectId", 0);
             int knowledgeId = r.i("KnowledgeId", 0);
             List<JSONObject> items = new ArrayList<JSONObject>();
-            for (Object o : seed.getJSONArray("library")) {
-                JSONObject q = (JSONObject) o;
+            for (JSONObject q : bank()) {
                 if (subjectId > 0 && q.getIntValue("SubjectId") != subjectId) continue;
                 if (knowledgeId > 0 && q.getIntValue("KnowledgeId") != knowledgeId) continue;
                 items.add(libraryItem(q));
@@ -986,14 +1062,15 @@ public class Backend {
         });
         on("/Question/GetHisDetail", r -> {
             User u = me(r);
-            JSONObject q = find(seed.getJSONArray("library"), "Id", r.i("id", 0));
+            JSONObject q = bankQuestion(r.i("id", 0));
             if (q == null) return fail("题目不存在");
             JSONObject item = libraryItem(q);
             JSONArray replies = new JSONArray();
             for (Object ro : q.getJSONArray("Replies")) {
                 JSONObject rp = (JSONObject) ro;
-                replies.add(o("CreateTime", rp.getString("CreateTime"), "Contents", rp.getString("Contents"), "Image", "",
-                        "Audio", "", "AudioTime", 0, "IsTeacher", rp.getIntValue("IsTeacher")));
+                replies.add(o("CreateTime", rp.getString("CreateTime"), "Contents", rp.getString("Contents"),
+                        "Image", absList(rp.getString("Image")), "Audio", abs(rp.getString("Audio")),
+                        "AudioTime", rp.getIntValue("AudioTime"), "IsTeacher", rp.getIntValue("IsTeacher")));
             }
             item.put("isCollect", u != null && u.collectedQuestions.contains(q.getIntValue("Id")) ? 1 : 0);
             item.put("QuestionReplyList", replies);
@@ -1003,7 +1080,7 @@ public class Backend {
             User u = me(r);
             if (u == null) return noUser();
             int id = r.i("qId", 0);
-            if (find(seed.getJSONArray("library"), "Id", id) == null) return fail("题目不存在");
+            if (bankQuestion(id) == null) return fail("题目不存在");
             if (!u.collectedQuestions.add(id)) return fail("已收藏");
             return ok("", "收藏成功");
         });
@@ -1021,7 +1098,7 @@ public class Backend {
             List<Integer> ids = new ArrayList<Integer>(u.collectedQuestions);
             Collections.reverse(ids);
             for (int id : ids) {
-                JSONObject q = find(seed.getJSONArray("library"), "Id", id);
+                JSONObject q = bankQuestion(id);
                 if (q == null || (subjectId > 0 && q.getIntValue("SubjectId") != subjectId)) continue;
                 items.add(libraryItem(q));
             }
@@ -1207,7 +1284,7 @@ public class Backend {
             User u = me(r);
             if (u == null) return noUser();
             if (u.studyMinutes > 0) return ok("1", "剩余学时" + u.studyMinutes + "分钟");
-            return ok("0", "您的学时已用完，请先购买学时");
+            return fail("您的学时已用完，请先购买学时", "0");
         });
         on("/Student/Board/GetDuration", r -> {
             User u = me(r);
@@ -1258,6 +1335,7 @@ public class Backend {
             if (u.coupons <= 0) return fail("您没有可用的预约卡");
             Slot sl = slot(r.i("CourseId", 0));
             if (sl == null) return fail("该时段不存在");
+            if (booked(sl) >= SLOT_SEATS) return fail("该老师预约已满");
             for (Booking b : bookings) {
                 if (b.userId.equals(u.id) && b.slot == sl && !"4".equals(b.states)) return fail("您已预约该时段");
             }
@@ -1575,6 +1653,22 @@ public class Backend {
             if (u == null) return fail("用户不存在", o("news", 0, "sysNews", 0));
             return ok(o("news", unread(u, false), "sysNews", unread(u, true)));
         });
+        on("/Student/News/GetSysNotice", r -> {
+            // the system notices (通知公告): the published articles of the seed, newest first
+            User u = me(r);
+            if (u == null) return noUser();
+            List<JSONObject> items = new ArrayList<JSONObject>();
+            for (Object o : seed.getJSONArray("news")) {
+                JSONObject n = (JSONObject) o;
+                String pt = n.getString("PublishTime");
+                items.add(o("Id", n.getIntValue("Id"), "Title", n.getString("Title"), "Infos", n.getString("Summary"),
+                        "Types", n.getIntValue("NoticeType"), "HeadImg", abs(n.getString("CoverUrl")), "CreateTime", pt,
+                        "CreateTimeStr", pt.substring(0, 10), "CreateBy", 0, "IsDel", 0, "ResList", null,
+                        "FUrls", url() + "/web/news/" + n.getIntValue("Id"), "IsRead", 1));
+            }
+            Collections.sort(items, (a, b) -> b.getString("CreateTime").compareTo(a.getString("CreateTime")));
+            return ok(page(r, items, 10));
+        });
         on("/Student/News/DeletePost", r -> {
             User u = me(r);
             if (u == null) return noUser();
@@ -1650,8 +1744,8 @@ public class Backend {
             }
             return ok(page(r, items, 10));
         });
-        on("/Order/AlipayCreateOrder", r -> unpaid(r));
-        on("/Order/WePayCreateOrder", r -> unpaid(r));
+        on("/Order/AlipayCreateOrder", r -> createOrder(r, false));
+        on("/Order/WePayCreateOrder", r -> createOrder(r, true));
         on("/Order/VipSendCode", r -> {
             User u = me(r);
             if (u == null) return noUser();
@@ -1668,6 +1762,7 @@ public class Backend {
             codes.remove(key(mobile));
             // VIP is a paid product; payments are not available here, so it is never granted
             log("VIP requested by " + u.id + " (" + mobile + "): unpaid");
+            addMessage(u.id, 903, "", "VIP会员开通未完成：订单未支付，未扣费", "");
             return fail("VIP开通需要支付，支付暂未开通（未支付）");
         });
         on("/Common/GetAllCard", r -> {
@@ -1680,7 +1775,13 @@ public class Backend {
         on("/Prize/GetList", r -> {
             User u = me(r);
             if (u == null) return noUser();
-            return ok(page(r, new ArrayList<JSONObject>(), 10));
+            List<JSONObject> items = new ArrayList<JSONObject>();
+            for (int i = prizes.size() - 1; i >= 0; i--) {
+                String[] p = prizes.get(i);
+                if (!p[0].equals(u.id)) continue;
+                items.add(o("StatesDesc", p[2], "CreateTime", p[3], "Award", o("Name", p[1], "ImgUrl", abs("/static/prize.png"))));
+            }
+            return ok(page(r, items, 10));
         });
         on("/Student/Integration/GetList", r -> {
             User u = me(r);
@@ -1690,10 +1791,40 @@ public class Backend {
         });
     }
 
-    private Http.Resp unpaid(Http.Req r) {
+    /**
+     * Order/AlipayCreateOrder and Order/WePayCreateOrder: makes an unpaid order for a product (products or xueShi) and
+     * answers what the payment client needs (an Alipay order string, or the WeChat pay request as a JSON string).
+     * Nothing here marks an order paid or credits anything: that would follow the payment provider's notification.
+     */
+    private Http.Resp createOrder(Http.Req r, boolean wechat) {
         User u = me(r);
-        log("payment requested by " + (u == null ? "?" : u.id) + " for product " + r.p("ProductId") + " sum " + r.p("Sum") + ": unpaid");
-        return fail("支付未开通，订单未支付");
+        if (u == null) return noUser();
+        String productId = r.p("ProductId").trim();
+        int sum = r.i("Sum", 0);
+        JSONObject product = null;
+        for (Object o : seed.getJSONArray("products")) if (((JSONObject) o).getString("Id").equals(productId)) product = (JSONObject) o;
+        for (Object o : seed.getJSONArray("xueShi")) if (s(((JSONObject) o).getIntValue("Id")).equals(productId)) product = (JSONObject) o;
+        // an expert appointment (ChooseTimeGiveMoneyActivity: ProductId = appointment id, Sum = its price)
+        Appointment ap = product == null ? appointment(parseInt(productId, 0)) : null;
+        if (ap != null && ap.userId.equals(u.id)) {
+            product = o("Name", "预约" + ap.theme.getString("Title"), "Price", ap.price);
+            sum = 1;
+        }
+        if (product == null) return fail("商品不存在");
+        if (sum < 1) return fail("购买数量不正确");
+        String tradeNo = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).format(new Date()) + ids.incrementAndGet();
+        String amount = String.format(Locale.ROOT, "%.2f", product.getDoubleValue("Price") * sum);
+        orders.add(new String[]{u.id, tradeNo, productId, s(sum), amount, wechat ? "wechat" : "alipay", "unpaid"});
+        log("order " + tradeNo + " by " + u.id + " for product " + productId + " x" + sum + " (" + amount + "): unpaid");
+        if (wechat) {
+            String nonce = randomHex(16);
+            String ts = s(System.currentTimeMillis() / 1000);
+            return ok(o("appid", "WX_APP_ID_PLACEHOLDER", "partnerid", "1900000000", "prepayid", "wx" + tradeNo,
+                    "package", "Sign=WXPay", "noncestr", nonce, "timestamp", ts,
+                    "sign", randomHex(16).toUpperCase(Locale.ROOT)).toJSONString());
+        }
+        return ok("app_id=ALIPAY_APP_ID_PLACEHOLDER&method=alipay.trade.app.pay&charset=utf-8&out_trade_no=" + tradeNo
+                + "&total_amount=" + amount + "&subject=" + product.getString("Name"));
     }
 
     // ------------------------------------------------------------------ OSS, files, pages
@@ -1796,7 +1927,8 @@ public class Backend {
     }
 
     private String makeCode(String name) {
-        String code = String.format(Locale.ROOT, "%06d", RANDOM.nextInt(1000000));
+        // four digits: the app's change-mobile screen enables its submit button at a 4-digit code
+        String code = String.format(Locale.ROOT, "%04d", RANDOM.nextInt(10000));
         codes.put(key(name), code);
         log("verification code for " + name + ": " + code);
         return code;
@@ -2153,6 +2285,15 @@ public class Backend {
         return w == Calendar.SUNDAY ? 7 : w - 1;
     }
 
+    /** Seats of a course slot: OrderCount (the limit) against UserCount (booked). */
+    private static final int SLOT_SEATS = 5;
+
+    private int booked(Slot sl) {
+        int n = 0;
+        for (Booking b : bookings) if (b.slot == sl && !"4".equals(b.states)) n++;
+        return n;
+    }
+
     private Slot slot(int id) {
         for (Slot s : slots) if (s.id == id) return s;
         return null;
@@ -2176,7 +2317,7 @@ public class Backend {
         String[] weekNames = {"", "周一", "周二", "周三", "周四", "周五", "周六", "周日"};
         return o("Id", s(sl.id), "UserId", s(t.getIntValue("UserId")), "BeginTime", sl.date + " " + sl.begin + ":00",
                 "EndTime", sl.date + " " + sl.end + ":00", "SubjectId", s(sl.subjectId), "GradeId", s(sl.gradeId),
-                "OrderCount", s(orders), "PeriodName", periodName(t.getIntValue("PeriodId")), "UserCount", s(orders),
+                "OrderCount", s(SLOT_SEATS), "PeriodName", periodName(t.getIntValue("PeriodId")), "UserCount", s(orders),
                 "StudentUserIds", ids.toString(), "StudentNames", names.toString(), "NewOrderCount", s(orders),
                 "BeginTimeStr", sl.begin, "TimeDesc", sl.date + " " + weekNames[sl.weekDay] + " " + sl.begin + "-" + sl.end,
                 "EndTimeStr", sl.end, "SubjectName", subjectName(sl.subjectId), "GradeName", gradeName(sl.gradeId),
@@ -2273,8 +2414,8 @@ public class Backend {
         String[] names = {"", "未开始", "直播中", "已结束"};
         return o("IsShowButton", st == 3 && !joined ? 0 : 1, "CourseId", c.getIntValue("CourseId"), "CourseTitle", c.getString("CourseTitle"),
                 "CourseUserCount", joinedCount(c.getIntValue("CourseId")), "SubjectId", c.getIntValue("SubjectId"),
-                "SubjectName", subjectName(c.getIntValue("SubjectId")), "CourseBeginTime", date + " " + c.getString("Begin"),
-                "CourseEndTime", date + " " + c.getString("End"), "CourseDay", date, "States", st, "StatesName", names[st],
+                "SubjectName", subjectName(c.getIntValue("SubjectId")), "CourseBeginTime", c.getString("Begin"),
+                "CourseEndTime", c.getString("End"), "CourseDay", date, "States", st, "StatesName", names[st],
                 "IsJoin", joined ? 1 : 0, "TeacherId", c.getIntValue("TeacherId"), "TeacherName", t == null ? "" : t.getString("UserName"),
                 "TeacherHead", t == null ? "" : abs(t.getString("Head")), "IsFree", c.getIntValue("IsFree"), "Price", c.getIntValue("Price"));
     }
@@ -2289,7 +2430,31 @@ public class Backend {
     private JSONObject libraryItem(JSONObject q) {
         return o("Id", s(q.getIntValue("Id")), "Infos", q.getString("Infos"), "Images", absList(q.getString("Images")),
                 "SubjectText", subjectName(q.getIntValue("SubjectId")), "CreateTime", q.getString("CreateTime"),
-                "KnowledgeName", knowledgeName(q.getIntValue("KnowledgeId")), "Audios", "", "AudiosTime", 0);
+                "KnowledgeName", knowledgeName(q.getIntValue("KnowledgeId")), "Audios", abs(q.getString("Audios")),
+                "AudiosTime", q.getIntValue("AudiosTime"));
+    }
+
+    /** The question bank: the seed's library, then the users' questions that a teacher has answered (state 3). */
+    private List<JSONObject> bank() {
+        List<JSONObject> out = new ArrayList<JSONObject>();
+        for (Object o : seed.getJSONArray("library")) out.add((JSONObject) o);
+        for (Question q : questions) {
+            if (!"3".equals(q.state)) continue;
+            JSONArray replies = new JSONArray();
+            for (Reply rp : q.replies) {
+                replies.add(o("Contents", rp.contents, "IsTeacher", rp.isTeacher, "CreateTime", rp.createTime,
+                        "Image", rp.image, "Audio", rp.audio, "AudioTime", rp.audioTime));
+            }
+            out.add(o("Id", q.id, "SubjectId", q.subjectId, "KnowledgeId", q.knowledgeId, "GradeId", q.gradeId,
+                    "Infos", q.infos, "Images", q.images, "Audios", q.audios, "AudiosTime", q.audiosTime,
+                    "CreateTime", q.createTime, "TeacherUserId", q.teacherUserId, "Replies", replies));
+        }
+        return out;
+    }
+
+    private JSONObject bankQuestion(int id) {
+        for (JSONObject q : bank()) if (q.getIntValue("Id") == id) return q;
+        return null;
     }
 
     private Booking booking(int id) {

@@ -107,6 +107,24 @@ public class AppDriver {
         settle(100);
     }
 
+    /**
+     * The current activity has finished with a result (setResult + finish): hands the result to the activity
+     * below it, as Android does (onActivityResult with the request code it started it with); that one becomes current.
+     */
+    public Activity returnResult() {
+        Activity child = current;
+        Activity parent = null;
+        for (int i = started.size() - 1; i >= 0 && parent == null; i--) {
+            Activity a = started.get(i).get();
+            if (a != child && !a.isFinishing()) parent = a;
+        }
+        ShadowActivity shadow = shadowOf(child);
+        shadowOf(parent).receiveResult(child.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        current = parent;
+        settle(200);
+        return parent;
+    }
+
     /** Follows started activities until one of the given class shows. */
     public <T extends Activity> T followTo(Class<T> cls, long ms) throws ClassNotFoundException {
         long end = System.currentTimeMillis() + ms;
@@ -114,6 +132,17 @@ public class AppDriver {
             follow(Math.max(1, end - System.currentTimeMillis()));
         }
         return cls.isInstance(current) ? cls.cast(current) : null;
+    }
+
+    /** Destroys every activity started so far, newest first, as Android does when the task goes (clears static "busy" state). */
+    public void destroyAll() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = started.get(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        settle(50);
     }
 
     /** Runs the main looper for about ms milliseconds, letting background threads post to it. */
@@ -137,6 +166,26 @@ public class AppDriver {
             settle(20);
         }
         return condition.getAsBoolean();
+    }
+
+    /**
+     * Runs the services that the app asked to start since the last call (create + onStartCommand),
+     * as Android would; Robolectric only records them. Returns how many ran.
+     */
+    @SuppressWarnings("unchecked")
+    public int runStartedServices() throws ClassNotFoundException {
+        int ran = 0;
+        Intent intent;
+        while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+            if (intent.getComponent() == null) {
+                continue;
+            }
+            Class<? extends android.app.Service> cls =
+                    (Class<? extends android.app.Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(cls, intent).create().startCommand(0, ++ran);
+        }
+        settle(50);
+        return ran;
     }
 
     /** The texts of the visible text views of an activity, in layout order. */

@@ -84,6 +84,7 @@ public class BindManager extends AbstractManager<Login> {
                 mCookie.set("UserIdStr", bean.UserIdStr);
                 mCookie.set("UserName", bean.UserName);
                 mCookie.set("Mobile", bean.Mobile);
+                mCookie.set("Email", result);
                 mCookie.set("UserHead", bean.UserHead);
                 mCookie.set("SchoolId", bean.SchoolId);
                 mCookie.set("SchoolName", bean.SchoolName);

@@ -147,6 +147,7 @@ public class LoginManager extends AbstractManager<Login> {
                 mCookie.set("Sex", login.Sex + "");
                 mCookie.set("UserName", login.UserName);
                 mCookie.set("Mobile", login.Mobile);
+                mCookie.set("Email", object.optString("Email"));
                 mCookie.set("UserHead", login.UserHead);
                 mCookie.set("SchoolId", login.SchoolId);
                 mCookie.set("SchoolName", login.SchoolName);

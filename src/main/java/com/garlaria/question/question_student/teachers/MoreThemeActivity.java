@@ -157,7 +157,7 @@ public class MoreThemeActivity extends BaseActivity {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         lrclData.setLayoutManager(layoutManager);
         mCookie = new Cookie(this);
-
+        intRecyleView();
     }
 
     @OnClick(R.id.img_back)

@@ -317,10 +317,10 @@ public class MyTeacherActivity extends BaseActivity {
                         mDataAdapter.addAll(myTheme.getAppendData().getItems());
                         mCurrentCounter = mDataAdapter.getDataList().size();
                         if (mDataAdapter.getDataList().size() == 0) {
-                            viewpager.setVisibility(View.GONE);
+                            lcy_data01.setVisibility(View.GONE);
                             tvEmpty1.setVisibility(View.VISIBLE);
                         } else {
-                            viewpager.setVisibility(View.VISIBLE);
+                            lcy_data01.setVisibility(View.VISIBLE);
                             tvEmpty1.setVisibility(View.GONE);
                         }
 
@@ -355,10 +355,10 @@ public class MyTeacherActivity extends BaseActivity {
                         mDataAdapter2.addAll(myTheme2.getAppendData().getItems());
                         mCurrentCounter2 = mDataAdapter2.getDataList().size();
                         if (mDataAdapter2.getDataList().size() == 0) {
-                            viewpager.setVisibility(View.GONE);
+                            lcy_data02.setVisibility(View.GONE);
                             tvEmpty2.setVisibility(View.VISIBLE);
                         } else {
-                            viewpager.setVisibility(View.VISIBLE);
+                            lcy_data02.setVisibility(View.VISIBLE);
                             tvEmpty2.setVisibility(View.GONE);
                         }
 
@@ -393,10 +393,10 @@ public class MyTeacherActivity extends BaseActivity {
                         mDataAdapter3.addAll(myTheme3.getAppendData().getItems());
                         mCurrentCounter3 =mDataAdapter3.getDataList().size();
                         if (mDataAdapter3.getDataList().size() == 0) {
-                            viewpager.setVisibility(View.GONE);
+                            lcy_data03.setVisibility(View.GONE);
                             tvEmpty3.setVisibility(View.VISIBLE);
                         } else {
-                            viewpager.setVisibility(View.VISIBLE);
+                            lcy_data03.setVisibility(View.VISIBLE);
                             tvEmpty3.setVisibility(View.GONE);
                         }
 

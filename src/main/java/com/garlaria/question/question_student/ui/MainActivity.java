@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity {
         cookie = Cookie.getInstance(MainActivity.this);
         Context context = getApplicationContext();
         XGPushManager.registerPush(getApplicationContext(),
-                cookie.getShare().getString("Account", ""),
+                cookie.getShare().getString("account", ""),
                 new XGIOperateCallback() {
                     @Override
                     public void onSuccess(Object data, int flag) {

@@ -206,7 +206,7 @@ public class OrderQuestionActivity extends BaseActivity {
     }
 
     public void initData() {
-        GlideUtil.GlideDisPlayImage(OrderQuestionActivity.this, cookie.getShare().getString("Head", ""), img_user_head);
+        GlideUtil.GlideDisPlayImage(OrderQuestionActivity.this, cookie.getShare().getString("UserHead", ""), img_user_head);
         String grade = cookie.getShare().getString("Question_GradeName", "");
         grade_key = cookie.getShare().getString("Question_GradeId", "");
         tv_user_name.setText(cookie.getShare().getString("RealName", ""));

@@ -235,8 +235,13 @@ public class PersonInfoActivity extends BaseActivity {
         rel_add_1 = (RelativeLayout) findViewById(R.id.rel_add_1);
         rel_add_2 = (RelativeLayout) findViewById(R.id.rel_add_2);
         rel_01.setOnClickListener(rel_onClickListener);
+        rel_02.setOnClickListener(rel_onClickListener);
         rel_03.setOnClickListener(rel_onClickListener);
         rel_05.setOnClickListener(rel_onClickListener);
+        rel_06.setOnClickListener(rel_onClickListener);
+        rel_07.setOnClickListener(rel_onClickListener);
+        rel_08.setOnClickListener(rel_onClickListener);
+        rel_add_1.setOnClickListener(rel_onClickListener);
         rel_add_2.setOnClickListener(rel_onClickListener);
     }
 

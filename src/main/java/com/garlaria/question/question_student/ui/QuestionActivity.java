@@ -178,7 +178,7 @@ public class QuestionActivity extends BaseActivity {
 
     //获取用户基本信息
     public void initData() {
-        GlideUtil.GlideDisPlayImage(this, cookie.getShare().getString("Head", ""), img_user_head);
+        GlideUtil.GlideDisPlayImage(this, cookie.getShare().getString("UserHead", ""), img_user_head);
         String question_grade = cookie.getShare().getString("Question_GradeName", "");
 
         //显示学生姓名

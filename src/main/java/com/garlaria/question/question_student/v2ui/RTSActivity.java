@@ -1024,6 +1024,9 @@ public class RTSActivity extends UI implements View.OnClickListener {
                 centerDel2();
 
                 break;
+            case R.id.btn_rl_del_3:
+                centerDel3();
+                break;
             case R.id.btn_rl_pic_1:
                 centerPic1();
 

@@ -33,6 +33,7 @@ import com.garlaria.question.question_student.util.Utils;
 
 import java.io.IOException;
 
+import com.garlaria.question.question_student.networkutil.connection.HostUrlUtil;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MultipartBody;
@@ -141,7 +142,7 @@ public class V2JudgeActivity extends BaseActivity {
                 .addFormDataPart("tk",Question_MD5.MD5Encode(UserId+timestamp))//md5加密（登录用户ID+时间戳）
                 .build();
         final Request request = new Request.Builder()
-                .url("/Student/TeacherDesc/GetByYxId")
+                .url(HostUrlUtil.getInstance().getUrl(cookie) + "/Student/TeacherDesc/GetByYxId")
                 .post(requestBody)
                 .build();
         Call call  = okHttpClient.newCall(request);

@@ -443,6 +443,7 @@ public class V2MainActivity extends BaseActivity {
             dialog.setDialogListener(new DialogListener() {
                 @Override
                 public void positive(Dialog build) {
+                    getSchool_First();
                     build.cancel();
                 }
 

@@ -204,10 +204,10 @@ public class V2NextGradeActivity extends BaseActivity {
                     cookie.set("vbind",false);
                     closeDialog();
                     if (question_user.ResultType==0){
-                        // When "v_bind" is false or unset, this logs in with the username and pwd
+                        // When "vbind" is false or unset, this logs in with the username and pwd
                         // extras and keeps the dialog open. Otherwise it only stores the period
                         // and closes.
-                        if (!cookie.getShare().getBoolean("v_bind",false)){
+                        if (!cookie.getShare().getBoolean("vbind",false)){
                             showRequestDialog("绑定成功,登陆中..");
                             getRegisterInfo(username, pwd);
                         }else{

@@ -31,6 +31,7 @@ import com.garlaria.question.question_student.entity.TeacherList;
 import com.garlaria.question.question_student.manage.GetAttentionListManager;
 import com.garlaria.question.question_student.networkutil.thread.WorkerTask;
 import com.garlaria.question.question_student.networkutil.thread.WorkerTaskWipeRepeat;
+import com.garlaria.question.question_student.networkutil.connection.HostUrlUtil;
 import com.garlaria.question.question_student.util.Cookie;
 import com.garlaria.question.question_student.util.DialogFactory;
 import com.garlaria.question.question_student.util.GlideUtil;
@@ -163,7 +164,7 @@ public class V2AtttionTeacherFragment extends Fragment implements XListView.IXLi
                 .addFormDataPart("tk", Question_MD5.MD5Encode (userId+setamp+""))
                 .build();
         okhttp3.Request request = new okhttp3.Request.Builder()
-                .url("/Student/Board/VerifyDuration")
+                .url(HostUrlUtil.getInstance().getUrl(cookie) + "/Student/Board/VerifyDuration")
                 .post(requestBody)
                 .build();
         Call call = client.newCall(request);

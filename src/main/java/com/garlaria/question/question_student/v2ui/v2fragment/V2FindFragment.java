@@ -139,6 +139,7 @@ public class V2FindFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.v2_find_layout, null);
         ViewUtils.inject(this, view);
+        butterknife.ButterKnife.bind(this, view); // the @OnClick of img_notice (V2FindFragment_ViewBinding)
         animation_result = new TranslateAnimation(0, -10, 0, 0);
         animation_result.setDuration(100);
         animation_result.setRepeatCount(3);
