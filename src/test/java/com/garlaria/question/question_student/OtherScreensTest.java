@@ -140,7 +140,10 @@ public class OtherScreensTest extends AppTest {
 
         // all experts' themes
         app.start(new Intent(app.app(), MoreThemeActivity.class));
-        assertTrue(app.waitFor(() -> shows("中考志愿怎么填") && shows("考试焦虑怎么办"), 5000));
+        assertTrue(app.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); // lets the list lay out
+            return shows("中考志愿怎么填") && shows("考试焦虑怎么办");
+        }, 5000));
 
         // plain screens
         assertTrue(app.start(new Intent(app.app(), HalfTimeChooseActivity.class)) != null);
@@ -150,7 +153,6 @@ public class OtherScreensTest extends AppTest {
 
     @Test
     public void fragmentsShowTheirDataInAPlainFragmentActivity() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         User user = registeredUser();
         user.followedTeachers.add(TEACHER);
         user.studyMinutes = 30;
@@ -165,14 +167,13 @@ public class OtherScreensTest extends AppTest {
         assertTrue(app.waitFor(() -> rowTexts(teachers).contains("王建国"), 5000));
         View row = teachers.getAdapter().getView(1, null, (ViewGroup) teachers);
         row.findViewById(R.id.btn_status).performClick();
-        app.settle(1000);
-        System.out.println("DEBUG toast " + latestToast());
-        assertTrue(app.waitFor(() -> {
+        String[] called = {null};
+        app.waitFor(() -> {
             Intent next = app.nextStarted();
-            System.out.println("DEBUG next " + next);
-            return next != null && next.getComponent() != null
-                    && RTSActivity.class.getName().equals(next.getComponent().getClassName());
-        }, 5000));
+            if (next != null && next.getComponent() != null) called[0] = next.getComponent().getClassName();
+            return RTSActivity.class.getName().equals(called[0]);
+        }, 5000);
+        assertEquals(RTSActivity.class.getName(), called[0]);
 
         // news (its fixed host reaches the backend through the proxy settings) → an article
         host(new V2NewsFragment());
