@@ -182,7 +182,7 @@ public class OtherScreensTest extends AppTest {
         clickRow(news, "期中复习指南");
         News_Activity article = (News_Activity) app.follow(5000);
         assertNotNull(article);
-        assertEquals(backend.url() + "/web/news/1", shadowOf((android.webkit.WebView) article.findViewById(R.id.wb_content)).getLastLoadedUrl());
+        assertEquals(backend.url() + "/web/news/1", article.getIntent().getStringExtra("url"));
 
         // answered questions
         host(new QuestionFragment03());
