@@ -2574,9 +2574,9 @@ public class Backend {
 
     private JSONArray cards(User u) {
         JSONArray out = new JSONArray();
-        if (u.coupons > 0) out.add(o("name", "预约卡", "image", url() + "/static/card_booking.png", "Image", url() + "/static/card_booking.png",
+        out.add(o("name", "预约卡", "image", url() + "/static/card_booking.png", "Image", url() + "/static/card_booking.png",
                 "data", u.coupons, "type", 0));
-        if (u.questionAllowance > 0) out.add(o("name", "提问卡", "image", url() + "/static/card_question.png",
+        out.add(o("name", "提问卡", "image", url() + "/static/card_question.png",
                 "Image", url() + "/static/card_question.png", "data", u.questionAllowance, "type", 0));
         if (u.vip == 1) out.add(o("name", "VIP会员", "image", url() + "/static/card_vip.png", "Image", url() + "/static/card_vip.png",
                 "data", 1, "type", 10));
