@@ -4,9 +4,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garlaria.question.question_student.ui.MainActivity;
 import com.garlaria.question.question_student.ui.MyConcernedTeacherActivity;
+import com.garlaria.question.question_student.ui.MyCouponsActivity;
 import com.garlaria.question.question_student.ui.MyReservationActivity;
 import com.garlaria.question.question_student.ui.MyReservationDetailActivity;
 import com.garlaria.question.question_student.ui.OrderQuestionActivity;
@@ -64,6 +66,19 @@ public class V1HomeTest extends AppTest {
         MyReservationDetailActivity detail = app.followTo(MyReservationDetailActivity.class, 3000);
         assertNotNull(detail);
         assertTrue(app.waitFor(() -> AppDriver.visibleTexts(detail).contains("预约老师:王建国"), 5000));
+    }
+
+    @Test
+    public void sideMenuShowsTheCouponsLeft() throws Exception {
+        User user = registeredUser();
+        user.coupons = 2;
+        signIn();
+        app.start(new Intent(app.app(), MainActivity.class));
+        click(R.id.img_rebCode);
+        MyCouponsActivity coupons = app.followTo(MyCouponsActivity.class, 3000);
+        assertNotNull(coupons);
+        TextView left = coupons.findViewById(R.id.order_tv_number);
+        assertTrue(app.waitFor(() -> "2".equals(left.getText().toString()), 5000));
     }
 
     private void clickItem(ListView list, int position) {

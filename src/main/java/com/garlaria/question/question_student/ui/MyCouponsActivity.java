@@ -39,8 +39,8 @@ public class MyCouponsActivity extends BaseActivity {
                         // Entry 0 is shown as the order count and entry 1 as the question count.
                         // The screen therefore relies on cards_list holding at least two entries
                         // in that order.
-                        order_tv_number.setText(cardBase_entity.cards_list.get(0).data);
-                        question_tv_number.setText(cardBase_entity.cards_list.get(1).data);
+                        order_tv_number.setText("" + cardBase_entity.cards_list.get(0).data);
+                        question_tv_number.setText("" + cardBase_entity.cards_list.get(1).data);
                     } else {
                         MySelfToast.showMsg(MyCouponsActivity.this, cardBase_entity.Message);
                     }
