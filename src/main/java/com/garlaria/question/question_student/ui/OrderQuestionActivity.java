@@ -124,8 +124,8 @@ public class OrderQuestionActivity extends BaseActivity {
         ((MyAppLication) getApplication()).addActivity(this); //加入到activity管理里
         ViewUtils.inject(this);
         initView();
-        getGrade();
         cookie = Cookie.getInstance(this);
+        getGrade();
         initData();
         Intent intent = getIntent();
         if (intent != null) {

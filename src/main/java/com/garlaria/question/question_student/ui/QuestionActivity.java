@@ -120,8 +120,8 @@ public class QuestionActivity extends BaseActivity {
         MyAppLication myapp = (MyAppLication) getApplication();
         myapp.addActivity(this);
         initView();
-        getGrade();
         cookie = Cookie.getInstance(this);
+        getGrade();
         // initData reads cookie, so it must run after cookie is assigned.
         initData();
         //获取跳转传过来的值
