@@ -35,35 +35,14 @@ public class ClassEntry {
     }
 
     public static class AppendDataBean {
-        private List<ClassesBean> Classes;
+        private List<SchoolEntry.AppendDataBean.ClassesBean> Classes;
 
-        public List<ClassesBean> getClasses() {
+        public List<SchoolEntry.AppendDataBean.ClassesBean> getClasses() {
             return Classes;
         }
 
-        public void setClasses(List<ClassesBean> Classes) {
+        public void setClasses(List<SchoolEntry.AppendDataBean.ClassesBean> Classes) {
             this.Classes = Classes;
-        }
-
-        public static class ClassesBean {
-            private int ClassId;
-            private String ClassName;
-
-            public int getClassId() {
-                return ClassId;
-            }
-
-            public void setClassId(int ClassId) {
-                this.ClassId = ClassId;
-            }
-
-            public String getClassName() {
-                return ClassName;
-            }
-
-            public void setClassName(String ClassName) {
-                this.ClassName = ClassName;
-            }
         }
     }
 }

@@ -35,77 +35,23 @@ public class ShoolInputEntry {
     }
 
     public static class AppendDataBean {
-        private SchoolBean School;
-        private List<ClassesBean> Classes;
+        private SchoolEntry.AppendDataBean.SchoolBean School;
+        private List<SchoolEntry.AppendDataBean.ClassesBean> Classes;
 
-        public SchoolBean getSchool() {
+        public SchoolEntry.AppendDataBean.SchoolBean getSchool() {
             return School;
         }
 
-        public void setSchool(SchoolBean School) {
+        public void setSchool(SchoolEntry.AppendDataBean.SchoolBean School) {
             this.School = School;
         }
 
-        public List<ClassesBean> getClasses() {
+        public List<SchoolEntry.AppendDataBean.ClassesBean> getClasses() {
             return Classes;
         }
 
-        public void setClasses(List<ClassesBean> Classes) {
+        public void setClasses(List<SchoolEntry.AppendDataBean.ClassesBean> Classes) {
             this.Classes = Classes;
-        }
-
-        public static class SchoolBean {
-            private List<ItemsBean> Items;
-
-            public List<ItemsBean> getItems() {
-                return Items;
-            }
-
-            public void setItems(List<ItemsBean> Items) {
-                this.Items = Items;
-            }
-
-            public static class ItemsBean {
-                private int SchoolId;
-                private String SchoolName;
-
-                public int getSchoolId() {
-                    return SchoolId;
-                }
-
-                public void setSchoolId(int SchoolId) {
-                    this.SchoolId = SchoolId;
-                }
-
-                public String getSchoolName() {
-                    return SchoolName;
-                }
-
-                public void setSchoolName(String SchoolName) {
-                    this.SchoolName = SchoolName;
-                }
-            }
-        }
-
-        public static class ClassesBean {
-            private int ClassId;
-            private String ClassName;
-
-            public int getClassId() {
-                return ClassId;
-            }
-
-            public void setClassId(int ClassId) {
-                this.ClassId = ClassId;
-            }
-
-            public String getClassName() {
-                return ClassName;
-            }
-
-            public void setClassName(String ClassName) {
-                this.ClassName = ClassName;
-            }
         }
     }
 }
