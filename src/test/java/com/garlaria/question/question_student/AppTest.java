@@ -123,7 +123,7 @@ public abstract class AppTest {
         return findShowing(app.current.getWindow().getDecorView(), id, text) != null;
     }
 
-    private static View findShowing(View view, int id, String text) {
+    protected static View findShowing(View view, int id, String text) {
         if (view.getId() == id && textsIn(view).contains(text)) return view;
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;

@@ -46,11 +46,12 @@ public class CoursesTest extends AppTest {
         assertTrue(app.waitFor(() -> AppDriver.visibleTexts(detail).contains("王建国")
                 && isShowing(R.id.all_lin, "勾股定理与应用"), 3000));
 
-        detail.findViewById(R.id.img_see).performClick(); // 报名 the first of the teacher's courses
+        // 报名 the teacher's course of tomorrow, which has not begun whatever the time of day
+        findShowing(detail.getWindow().getDecorView(), R.id.all_lin, "勾股定理与应用").findViewById(R.id.img_see).performClick();
         TV_Activity tv = app.followTo(TV_Activity.class, 5000);
         assertNotNull(tv);
-        assertTrue(tv.getIntent().getStringExtra("Url").contains("/web/course/501"));
-        assertTrue(backend.user(MOBILE).joinedCourses.contains(501));
+        assertTrue(tv.getIntent().getStringExtra("Url").contains("/web/course/502"));
+        assertTrue(backend.user(MOBILE).joinedCourses.contains(502));
 
         app.current = main;
         click(R.id.btn_4);
@@ -60,8 +61,8 @@ public class CoursesTest extends AppTest {
         MyLiveCourseActivity mine = app.followTo(MyLiveCourseActivity.class, 3000);
         assertNotNull(mine);
         ListView list = mine.findViewById(R.id.lv_course);
-        assertTrue(app.waitFor(() -> rowTexts(list).contains("一元二次方程的解法"), 3000));
-        assertFalse(rowTexts(list).contains("勾股定理与应用"));
+        assertTrue(app.waitFor(() -> rowTexts(list).contains("勾股定理与应用"), 3000));
+        assertFalse(rowTexts(list).contains("一元二次方程的解法"));
     }
 
     @Test
