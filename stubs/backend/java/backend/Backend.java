@@ -148,8 +148,8 @@ public class Backend {
     private static final List<String> LOG = new CopyOnWriteArrayList<String>();
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFklEQVR42mP8z8AARIQB46gG"
-                    + "hhEGAABKlB/x0X1vOAAAAABJRU5ErkJggg==");
+            "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFklEQVR42mMIXfufJMQwqmFUw/DVAAAP"
+                    + "DwEfuFWtNgAAAABJRU5ErkJggg==");
 
     private final JSONObject seed;
     private Http http;
@@ -171,8 +171,10 @@ public class Backend {
     private final List<Usage> usages = new ArrayList<Usage>();
     /** Prizes won (Prize/GetList): {userId, name, statesDesc, createTime}. */
     private final List<String[]> prizes = new ArrayList<String[]>();
-    /** Orders made by Order/AlipayCreateOrder and WePayCreateOrder: {userId, tradeNo, productId, sum, amount, channel, state}. */
+    /** Orders made by Order/AlipayCreateOrder and WePayCreateOrder: {userId, tradeNo, productId, sum, amount, channel, state, productName, createTime}. */
     private final List<String[]> orders = new ArrayList<String[]>();
+    /** Points awarded (Student/Integration/GetList): {userId, sum, typeName, giveTime}. */
+    private final List<String[]> pointRecords = new ArrayList<String[]>();
     private final Map<String, Integer> boardScores = new HashMap<String, Integer>();
     private final List<String> uploadedLogs = new ArrayList<String>();
     private final AtomicInteger ids = new AtomicInteger(100);
@@ -312,6 +314,55 @@ public class Backend {
         prizes.add(new String[]{userId, name, statesDesc, now()});
     }
 
+    /** Plays the points rules' side: awards the user points (a negative sum takes them off) with the reason shown in the history. */
+    public synchronized void awardPoints(String userId, int sum, String typeName) {
+        User u = userById(userId);
+        if (u == null) throw new IllegalArgumentException("no user " + userId);
+        u.points += sum;
+        pointRecords.add(new String[]{userId, s(sum), typeName, now()});
+    }
+
+    /** Plays the payment provider's notification: the user's latest unpaid order is paid. Returns its trade number. */
+    public synchronized String orderPaid(String userId) {
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            String[] x = orders.get(i);
+            if (x[0].equals(userId) && "unpaid".equals(x[6])) {
+                x[6] = "paid";
+                return x[1];
+            }
+        }
+        throw new IllegalStateException("no unpaid order of " + userId);
+    }
+
+    /** Plays the expert's side: confirms an appointment that waits for it (Type 10, open to payment). */
+    public synchronized void confirmAppointment(int appointmentId) {
+        Appointment a = appointment(appointmentId);
+        if (a == null || a.status > 1) throw new IllegalArgumentException("no appointment waiting " + appointmentId);
+        a.status = 10;
+    }
+
+    /** Ids of the expert appointments a user made, oldest first. */
+    public synchronized List<Integer> appointmentIds(String userId) {
+        List<Integer> out = new ArrayList<Integer>();
+        for (Appointment a : appointments) if (a.userId.equals(userId)) out.add(a.id);
+        return out;
+    }
+
+    /** Plays the teacher's side: accepts a booking that waits for it (States 2) and sends the student a message (type 101). */
+    public synchronized void acceptBooking(int bookingId) {
+        Booking b = booking(bookingId);
+        if (b == null || !"1".equals(b.states)) throw new IllegalArgumentException("no booking waiting " + bookingId);
+        b.states = "2";
+        addMessage(b.userId, 101, String.valueOf(b.id), b.slot.teacher.getString("UserName") + "老师已接受你的预约", b.infos);
+    }
+
+    /** Ids of the bookings a user made, oldest first. */
+    public synchronized List<Integer> bookingIds(String userId) {
+        List<Integer> out = new ArrayList<Integer>();
+        for (Booking b : bookings) if (b.userId.equals(userId)) out.add(b.id);
+        return out;
+    }
+
     /**
      * Plays the whiteboard service's end-of-session notice to this server (the copy of a closed session that the
      * teacher's side reports): the length is kept for Board/GetDuration and taken off the user's study time in whole
@@ -378,7 +429,7 @@ public class Backend {
         if (lower.startsWith("/files/")) return serveStored(files, fileTypes, path.substring(7));
         if (lower.startsWith("/oss/")) return serveStored(ossObjects, ossTypes, path.substring(5));
         if (lower.startsWith("/static/")) return Http.Resp.bytes(200, "image/png", PNG);
-        if (lower.startsWith("/web/")) return webPage(path);
+        if (lower.startsWith("/web/") || lower.equals("/html/tutorial")) return webPage(path);
         Route route = routes.get(lower);
         if (route == null) {
             Http.Resp resp = Http.Resp.json(env(404, "接口不存在: " + path, ""));
@@ -1140,8 +1191,8 @@ public class Backend {
                     res.add(o("ComplaintId", s(c.id), "ResourceType", "1", "ResourceUrl", abs(img.trim()), "ResourceTime", "0"));
                 }
             }
-            return ok(o("Id", s(c.id), "UserId", u.id, "UserHead", abs(u.head), "UserName", u.userName, "UserMobile", u.mobile,
-                    "TeacherUserId", t == null ? "" : s(t.getIntValue("UserId")), "TeacherName", t == null ? "" : t.getString("UserName"),
+            return ok(o("Id", s(c.id), "UserId", u.id, "UserHead", t == null ? "" : abs(t.getString("Head")),
+                    "UserName", t == null ? "" : t.getString("UserName"), "UserMobile", u.mobile, "TeacherUserId", t == null ? "" : s(t.getIntValue("UserId")), "TeacherName", t == null ? "" : t.getString("UserName"),
                     "TeacherMobile", t == null ? "" : t.getString("Mobile"), "Reason", c.reason, "Image", absList(c.image),
                     "CreateTime", c.createTime, "Types", s(c.types), "TypesId", s(c.typesId), "States", "1", "StatesName", "处理中",
                     "TreatedUserId", "", "TreatedUserName", "", "TreatedUserMobile", "", "TreatedTime", "", "TreatedContent", "",
@@ -1469,7 +1520,7 @@ public class Backend {
             for (int i = appointments.size() - 1; i >= 0; i--) {
                 Appointment a = appointments.get(i);
                 if (!a.userId.equals(u.id)) continue;
-                int tab = a.status < 10 ? 1 : (a.status < 30 ? 2 : 3);
+                int tab = a.status < 30 ? 1 : (a.status == 30 ? 2 : 3);
                 if (type > 0 && tab != type) continue;
                 items.add(o("Id", a.id, "AppointId", a.id, "ThemeId", a.theme.getIntValue("Id"), "ThemeTitle", a.theme.getString("Title"),
                         "ThemePrice", a.price, "TeacherId", a.expert.getIntValue("UserId"), "TeacherName", a.expert.getString("Name"),
@@ -1482,10 +1533,12 @@ public class Backend {
         on("/pw/appointment/myappiontmentprogress", r -> {
             User u = me(r);
             if (u == null) return noUser();
-            Appointment a = appointment(r.i("userthemeid", 0));
-            if (a == null || !a.userId.equals(u.id)) return fail("预约不存在");
+            // the app sends the theme's id: the user's latest appointment of that theme
+            Appointment a = null;
+            for (Appointment x : appointments) if (x.userId.equals(u.id) && x.theme.getIntValue("Id") == r.i("userthemeid", 0)) a = x;
+            if (a == null) return fail("预约不存在");
             return ok(o("AppointId", a.id, "MainTitle", appointmentStatus(a.status),
-                    "SubTitle", a.status == 0 ? "请完成支付后等待老师确认" : (a.status == 10 ? "等待老师确认辅导时间" : ""),
+                    "SubTitle", a.status == 0 ? "等待老师确认预约" : (a.status == 10 ? "老师已确认，请完成付款" : ""),
                     "Status", a.status,
                     "Order", o("OrderNumber", "P" + a.id, "OrderTime", a.createTime, "TutoringTime", ""),
                     "Question", o("Images", absList(a.images), "Question", a.question),
@@ -1515,14 +1568,8 @@ public class Backend {
             a.images = r.p("images").trim();
             a.question = question;
             a.createTime = now();
-            if (u.money >= a.price) {
-                u.money -= a.price;
-                a.status = 10;
-            } else {
-                a.status = 0;
-            }
             appointments.add(a);
-            return ok(String.valueOf(a.id), a.status == 0 ? "预约已提交，待支付" : "预约成功");
+            return ok(String.valueOf(a.id), "预约已提交，等待老师确认");
         });
         on("/pw/appointment/stucancelappointment", r -> {
             User u = me(r);
@@ -1530,7 +1577,6 @@ public class Backend {
             Appointment a = appointment(r.i("id", 0));
             if (a == null || !a.userId.equals(u.id)) return fail("预约不存在");
             if (a.status >= 20) return fail("该预约不能取消");
-            if (a.status == 10) u.money += a.price;
             a.status = 40;
             return ok("", "已取消");
         });
@@ -1548,9 +1594,10 @@ public class Backend {
             int subjectId = r.i("SubjectId", 0);
             int states = r.i("States", 0);
             int isEnter = r.p("IsEnter").trim().length() == 0 ? -1 : r.i("IsEnter", -1);
-            String dayTime = r.p("DayTime").trim();
             boolean today = r.i("IsToDay", 0) == 1;
-            int nearDay = r.i("IsNearDay", 0);
+            boolean nearDay = r.i("IsNearDay", 0) == 1;
+            // the near-day tab's window in days from today (今天 1, 三天内 3, 一周内 7); none or 0: every coming day
+            int window = parseInt(r.p("DayTime").trim(), 0);
             String beginTime = r.p("BeginTime").trim();
             String endTime = r.p("EndTime").trim();
             List<JSONObject> items = new ArrayList<JSONObject>();
@@ -1572,9 +1619,8 @@ public class Backend {
                 if (states > 0 && st != states) continue;
                 if (isEnter == 1 && !joined) continue;
                 if (isEnter == 0 && joined) continue;
-                if (dayTime.length() >= 10 && !date.equals(dayTime.substring(0, 10))) continue;
                 if (today && !date.equals(today())) continue;
-                if (nearDay > 0 && (c.getIntValue("DayOffset") < 0 || c.getIntValue("DayOffset") > nearDay)) continue;
+                if (nearDay && (c.getIntValue("DayOffset") < 0 || window > 0 && c.getIntValue("DayOffset") >= window)) continue;
                 if (beginTime.length() >= 10 && date.compareTo(beginTime.substring(0, 10)) < 0) continue;
                 if (endTime.length() >= 10 && date.compareTo(endTime.substring(0, 10)) > 0) continue;
                 items.add(courseItem(c, u));
@@ -1726,8 +1772,14 @@ public class Backend {
         on("/Order/MyOrder", r -> {
             User u = me(r);
             if (u == null) return noUser();
-            // nothing is ever paid, so the history holds no paid orders
-            return ok(page(r, new ArrayList<JSONObject>(), 10));
+            List<JSONObject> items = new ArrayList<JSONObject>();
+            for (int i = orders.size() - 1; i >= 0; i--) {
+                String[] x = orders.get(i);
+                if (!x[0].equals(u.id) || !"paid".equals(x[6])) continue;
+                items.add(o("Id", x[1], "TradeNo", x[1], "TotalFee", x[4], "TradeName", "wechat".equals(x[5]) ? "微信支付" : "支付宝",
+                        "CreateTime", x[8], "ProductName", x[7], "ListType", 2));
+            }
+            return ok(page(r, items, 10));
         });
         on("/Order/MyUsingDesc", r -> {
             User u = me(r);
@@ -1786,8 +1838,16 @@ public class Backend {
         on("/Student/Integration/GetList", r -> {
             User u = me(r);
             if (u == null) return noUser();
+            List<JSONObject> items = new ArrayList<JSONObject>();
+            for (int i = pointRecords.size() - 1; i >= 0; i--) {
+                String[] x = pointRecords.get(i);
+                if (!x[0].equals(u.id)) continue;
+                items.add(o("UserId", parseInt(u.id, 0), "UserName", u.userName, "UserType", 1, "UserTypeName", "学生",
+                        "Sum", parseInt(x[1], 0), "Types", 1, "TypeName", x[2], "TypesId", 0, "Year", parseInt(x[3].substring(0, 4), 0),
+                        "Month", parseInt(x[3].substring(5, 7), 0), "Day", parseInt(x[3].substring(8, 10), 0), "GiveTime", x[3]));
+            }
             return ok(o("all", u.points, "url", abs(seed.getJSONObject("config").getString("IntegrationUrl")),
-                    "data", page(r, new ArrayList<JSONObject>(), 10)));
+                    "data", page(r, items, 10)));
         });
     }
 
@@ -1814,7 +1874,7 @@ public class Backend {
         if (sum < 1) return fail("购买数量不正确");
         String tradeNo = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).format(new Date()) + ids.incrementAndGet();
         String amount = String.format(Locale.ROOT, "%.2f", product.getDoubleValue("Price") * sum);
-        orders.add(new String[]{u.id, tradeNo, productId, s(sum), amount, wechat ? "wechat" : "alipay", "unpaid"});
+        orders.add(new String[]{u.id, tradeNo, productId, s(sum), amount, wechat ? "wechat" : "alipay", "unpaid", product.getString("Name"), now()});
         log("order " + tradeNo + " by " + u.id + " for product " + productId + " x" + sum + " (" + amount + "): unpaid");
         if (wechat) {
             String nonce = randomHex(16);
@@ -1895,6 +1955,11 @@ public class Backend {
                 title = c.getString("CourseTitle");
                 body = c.getString("Introductions");
             }
+        } else if (path.equalsIgnoreCase("/Html/Tutorial")) {
+            title = "操作教程";
+            body = "提问：在“提问”页拍下题目或录音，选择学科后提交，老师解答后会收到消息。"
+                    + "即时辅导：在“即时辅导”页选择在线老师，接通后在白板上一起讲解。"
+                    + "我的：查看我的提问、关注的老师、卡包与设置。";
         } else if (path.startsWith("/web/banner/")) {
             int i = parseInt(path.substring(12), 0) - 1;
             JSONArray b = seed.getJSONArray("banners");
@@ -2488,9 +2553,9 @@ public class Backend {
     private static String appointmentStatus(int status) {
         switch (status) {
             case 0:
-                return "待支付";
+                return "待老师确认";
             case 10:
-                return "待确认";
+                return "待付款";
             case 20:
                 return "辅导中";
             case 30:

@@ -125,6 +125,17 @@ public class AppDriver {
         return parent;
     }
 
+    /** Another screen covered the activity and has gone: it stops, then restarts and resumes, as Android does. */
+    public void comeBack(Activity activity) {
+        for (ActivityController<? extends Activity> controller : started) {
+            if (controller.get() == activity) {
+                controller.pause().stop().restart().resume();
+            }
+        }
+        current = activity;
+        settle(200);
+    }
+
     /** Follows started activities until one of the given class shows. */
     public <T extends Activity> T followTo(Class<T> cls, long ms) throws ClassNotFoundException {
         long end = System.currentTimeMillis() + ms;

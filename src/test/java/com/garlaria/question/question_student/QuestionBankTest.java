@@ -69,6 +69,25 @@ public class QuestionBankTest extends AppTest {
         assertTrue(app.waitFor(() -> !rowTexts(collected).contains(QUESTION), 5000));
     }
 
+    @Test
+    public void aSubjectListsItsKnowledgePointsAndOneFiltersTheQuestions() throws Exception {
+        registeredUser();
+        signIn();
+        click(R.id.btn_1);
+        click(R.id.lin_question);
+        QuestionsActivity bank = app.followTo(QuestionsActivity.class, 5000);
+        AdapterView<?> list = (AdapterView<?>) bank.findViewById(R.id.lv_x);
+        assertTrue(app.waitFor(() -> isShowing(R.id.lin_choose_subject, "数学"), 5000));
+        assertFalse(isShowing(R.id.lin_choose_subject, "勾股定理"));
+
+        clickShowing(R.id.lin_choose_subject, "数学");
+        assertTrue(app.waitFor(() -> isShowing(R.id.lin_choose_subject, "勾股定理"), 5000));
+        assertFalse(isShowing(R.id.lin_choose_subject, "欧姆定律"));
+        clickShowing(R.id.lin_choose_subject, "勾股定理");
+        assertTrue(app.waitFor(() -> rowTexts(list).contains("直角三角形两直角边为6和8，求斜边。")
+                && !rowTexts(list).contains(QUESTION), 5000));
+    }
+
     private String text(int id) {
         return ((TextView) app.current.findViewById(id)).getText().toString();
     }

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.User;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -135,6 +136,9 @@ public class RegisterTest extends AppTest {
         clickInDialog(R.id.dialog_util_positive);
         assertTrue(app.waitFor(() -> user.isUpgrade == 0, 5000));
         assertEquals(0, user.gradeId);
+        app.settle(300);
+        app.comeBack(app.current);
+        assertFalse(Flows.dialogShows("新学期开始了"));
     }
 
     // ------------------------------------------------------------------ helpers

@@ -33,9 +33,12 @@ public class TeachersTest extends AppTest {
         assertNotNull(app.followTo(FindAllTeacherActivity.class, 5000));
         assertTrue(app.waitFor(() -> isShowing(R.id.item_lin, "李慧"), 5000));
 
-        // search by name
+        // search by name; a second search shows only its own results
         click(R.id.img_add);
         assertNotNull(app.followTo(SearchTeacherActivity.class, 5000));
+        type(R.id.edit_user_name, "李");
+        click(R.id.tv_cancle);
+        assertTrue(app.waitFor(() -> isShowing(R.id.item_lin, "李慧"), 5000));
         type(R.id.edit_user_name, "王建");
         assertEquals("搜索", text(R.id.tv_cancle));
         click(R.id.tv_cancle);

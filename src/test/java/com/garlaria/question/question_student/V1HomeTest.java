@@ -6,6 +6,9 @@ import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garlaria.question.question_student.ui.Choose_Grade_Activity;
+import com.garlaria.question.question_student.ui.Choose_SubjectActivity;
+import com.garlaria.question.question_student.ui.IssueActivity;
 import com.garlaria.question.question_student.ui.MainActivity;
 import com.garlaria.question.question_student.ui.MyConcernedTeacherActivity;
 import com.garlaria.question.question_student.ui.MyCouponsActivity;
@@ -13,7 +16,9 @@ import com.garlaria.question.question_student.ui.MyReservationActivity;
 import com.garlaria.question.question_student.ui.MyReservationDetailActivity;
 import com.garlaria.question.question_student.ui.OrderQuestionActivity;
 import com.garlaria.question.question_student.ui.OrderSuccessActivity;
+import com.garlaria.question.question_student.ui.QuestionActivity;
 import com.garlaria.question.question_student.ui.QuestionAnsweringActivity;
+import com.garlaria.question.question_student.ui.QuestionSuccessActivity;
 import com.garlaria.question.question_student.ui.TeacherPersonInfoActivity;
 
 import org.junit.Test;
@@ -79,6 +84,32 @@ public class V1HomeTest extends AppTest {
         assertNotNull(coupons);
         TextView left = coupons.findViewById(R.id.order_tv_number);
         assertTrue(app.waitFor(() -> "2".equals(left.getText().toString()), 5000));
+    }
+
+    @Test
+    public void theV1AskScreenStoresTheQuestionOrShowsTheServersRefusal() throws Exception {
+        User user = registeredUser();
+        signIn();
+        app.start(IssueActivity.class); // its camera opens first; the question is asked as text alone
+        type(R.id.edit, "三角形的内角和是多少？");
+        click(R.id.rl_buttom2);
+        assertNotNull(app.followTo(QuestionActivity.class, 3000));
+        app.settle(500);
+        click(R.id.grade_rel);
+        assertNotNull(app.followTo(Choose_Grade_Activity.class, 3000));
+        click(R.id.tv_sure);
+        app.returnResult();
+        click(R.id.rel_subject);
+        assertNotNull(app.followTo(Choose_SubjectActivity.class, 3000));
+        click(R.id.tv_sure);
+        app.returnResult();
+
+        click(R.id.tv_add);
+        assertTrue(app.waitFor(() -> "您的提问次数已用完，请先购买提问卡".equals(latestToast()), 5000));
+        user.questionAllowance = 1;
+        click(R.id.tv_add);
+        assertNotNull(app.followTo(QuestionSuccessActivity.class, 5000));
+        assertEquals("三角形的内角和是多少？", backend.questionView(backend.questionIds(user.id).get(0)).get("Infos"));
     }
 
     private void clickItem(ListView list, int position) {

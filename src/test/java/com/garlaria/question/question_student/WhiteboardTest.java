@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.garlaria.question.question_student.v2ui.RTSActivity;
+import com.garlaria.question.question_student.v2ui.V2TeacherInfoActivity;
 import com.garlaria.question.question_student.v2ui.V2JudgeActivity;
 import com.garlaria.question.question_student.white.DoodleView;
 import com.netease.nimlib.sdk.rts.RTSStandIn;
@@ -136,6 +137,24 @@ public class WhiteboardTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_util_positive).performClick();
         assertTrue(app.waitFor(judge::isFinishing, 5000));
         assertEquals(Integer.valueOf(4), backend.boardScore(judge.getIntent().getStringExtra("sessionId")));
+    }
+
+    @Test
+    public void oneTapOnTheTeachersProfileStartsOneCall() throws Exception {
+        registeredUser().studyMinutes = 30;
+        signIn();
+        org.robolectric.Shadows.shadowOf(app.app()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        click(R.id.btn_3);
+        assertTrue(app.waitFor(() -> app.current.findViewById(R.id.lv_teacher) != null
+                && rowTexts((AdapterView<?>) app.current.findViewById(R.id.lv_teacher)).contains(TEACHER), 5000));
+        clickRow((AdapterView<?>) app.current.findViewById(R.id.lv_teacher), TEACHER);
+        assertNotNull(app.followTo(V2TeacherInfoActivity.class, 5000));
+        assertTrue(app.waitFor(() -> TEACHER.equals(text(R.id.user_name)), 5000));
+        click(R.id.img_cancel_action);
+        assertNotNull(app.followTo(RTSActivity.class, 5000));
+        for (android.content.Intent next = app.nextStarted(); next != null; next = app.nextStarted()) {
+            assertFalse(String.valueOf(next.getComponent()).contains("RTSActivity"));
+        }
     }
 
     @Test

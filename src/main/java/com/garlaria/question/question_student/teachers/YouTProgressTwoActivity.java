@@ -777,7 +777,7 @@ public class YouTProgressTwoActivity extends BaseActivity {
                 try {
                     long timestamp = System.currentTimeMillis();
                     String userid = cookie.getShare().getString("UserId", "");
-                    URL stsUrl = new URL("/AliOss/Get?uid=" + userid
+                    URL stsUrl = new URL(HostUrlUtil.getInstance().getUrl(cookie) + "/AliOss/Get?uid=" + userid
                             + "&timestamp=" + timestamp
                             + "&tk=" + Question_MD5.MD5Encode(userid + timestamp));
 
@@ -869,7 +869,7 @@ public class YouTProgressTwoActivity extends BaseActivity {
 
         //生成请求
         Request request = new Request.Builder()
-                .url("/AliOss/Upload")
+                .url(HostUrlUtil.getInstance().getUrl(cookie) + "/AliOss/Upload")
                 .post(body)
                 .build();
         //异步请求

@@ -29,6 +29,7 @@ import com.garlaria.question.question_student.entity.UploadParams;
 import com.garlaria.question.question_student.manage.GetGradeManager;
 import com.garlaria.question.question_student.manage.GetSubjectManager;
 import com.garlaria.question.question_student.manage.GetUploadParamsManage;
+import com.garlaria.question.question_student.manage.QuestionManager;
 import com.garlaria.question.question_student.networkutil.thread.WorkerTask;
 import com.garlaria.question.question_student.networkutil.thread.WorkerTaskWipeRepeat;
 import com.garlaria.question.question_student.util.BitmapUtil;
@@ -479,7 +480,14 @@ public class QuestionActivity extends BaseActivity {
         workerTaskWipeRepeat.scheduleWorkerTask(new WorkerTask() {
             @Override
             public void run() {
-
+                BaseEntry baseEntry = new QuestionManager(0, QuestionActivity.this, subject, content, img_address, "0", "", "", 0).getDataFromServer(null);
+                if (baseEntry != null) {
+                    baseEntry_order = baseEntry;
+                    handler.sendEmptyMessage(12);
+                } else {
+                    handler.sendEmptyMessage(13);
+                }
+                workerTaskWipeRepeat.done();
             }
         });
     }

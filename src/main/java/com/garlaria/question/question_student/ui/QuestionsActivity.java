@@ -26,6 +26,7 @@ import com.garlaria.question.question_student.entity.ChooseSubject;
 import com.garlaria.question.question_student.entity.ChooseSubject_Base;
 import com.garlaria.question.question_student.entity.Question;
 import com.garlaria.question.question_student.entity.Questions;
+import com.garlaria.question.question_student.manage.ChooseKnowManager;
 import com.garlaria.question.question_student.manage.GetChooseSubject2Manager;
 import com.garlaria.question.question_student.manage.GetHisListQuestionsManager;
 import com.garlaria.question.question_student.networkutil.thread.WorkerTask;
@@ -187,7 +188,25 @@ public class QuestionsActivity extends BaseActivity implements XListView.IXListV
         tv_choose_result.setText(subject_value+"·"+know_value);
         page=1;
         GetQuestion_Method(page,subject_id,know_id);
+        getKnowData();
+    }
 
+    // 加载所选学科的知识点
+    public void getKnowData(){
+		workerTaskWipeRepeat.scheduleWorkerTask(new WorkerTask() {
+
+			@Override
+			public void run() {
+                ChooseSubject_Base surveys = new ChooseKnowManager(QuestionsActivity.this, subject_id).getDataFromServer(null);
+				if (surveys != null) {
+					chooseSubject_base_know = surveys;
+					handler.sendEmptyMessage(11);
+				} else {
+					handler.sendEmptyMessage(13);
+				}
+				workerTaskWipeRepeat.done();
+			}
+		});
     }
 
   // 选中知识点并重新加载第一页题目

@@ -384,6 +384,7 @@ public class V2MainActivity extends BaseActivity {
                 case 111:
                     closeDialog();
                     if (baseEntry_cancle.getResultType() == 0) {
+                        mCookie.set("IsUpgrade", 0);
                         MySelfToast.showMsg(V2MainActivity.this, baseEntry_cancle.getMessage());
                     } else {
                         MySelfToast.showMsg(V2MainActivity.this, baseEntry_cancle.getMessage());

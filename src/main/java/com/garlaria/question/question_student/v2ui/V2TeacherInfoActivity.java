@@ -306,16 +306,6 @@ public class V2TeacherInfoActivity extends BaseActivity {
 				closeDialog();
 				if(baseEntry_VerfyDuration.ResultType==0){
 					if("1".equals(((BaseEntry)baseEntry_VerfyDuration).AppendData)){
-						makeTeacher(teacherInfoBase.teacherIntroduce);
-					}else{
-						MySelfToast.showMsg(V2TeacherInfoActivity.this, "没有学时了！");
-					}
-				}else{
-					MySelfToast.showMsg(V2TeacherInfoActivity.this, baseEntry_VerfyDuration.Message);
-				}
-
-				if(baseEntry_VerfyDuration.ResultType==0){
-					if("1".equals(((BaseEntry)baseEntry_VerfyDuration).AppendData)){
 						LogUtil.log("接通白板:" + teacherInfoBase.teacherIntroduce.TeacherName);
 						makeTeacher(teacherInfoBase.teacherIntroduce);
 					}else{

@@ -140,6 +140,8 @@ public class SearchTeacherActivity extends BaseActivity{
             public void onClick(View v) {
                 if ("搜索".equals(tv_cancle.getText().toString())){
                     keyword=edit_user_name.getText().toString();
+                    isRefresh = true;
+                    Page = 1;
                     showRequestDialog("正在查找老师...");
                     getFindAllAll(Page,keyword);
                 }else {
