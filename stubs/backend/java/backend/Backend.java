@@ -1192,7 +1192,8 @@ public class Backend {
                 }
             }
             return ok(o("Id", s(c.id), "UserId", u.id, "UserHead", t == null ? "" : abs(t.getString("Head")),
-                    "UserName", t == null ? "" : t.getString("UserName"), "UserMobile", u.mobile, "TeacherUserId", t == null ? "" : s(t.getIntValue("UserId")), "TeacherName", t == null ? "" : t.getString("UserName"),
+                    "UserName", t == null ? "" : t.getString("UserName"), "UserMobile", u.mobile,
+                    "TeacherUserId", t == null ? "" : s(t.getIntValue("UserId")), "TeacherName", t == null ? "" : t.getString("UserName"),
                     "TeacherMobile", t == null ? "" : t.getString("Mobile"), "Reason", c.reason, "Image", absList(c.image),
                     "CreateTime", c.createTime, "Types", s(c.types), "TypesId", s(c.typesId), "States", "1", "StatesName", "处理中",
                     "TreatedUserId", "", "TreatedUserName", "", "TreatedUserMobile", "", "TreatedTime", "", "TreatedContent", "",

@@ -66,6 +66,19 @@ public class CoursesTest extends AppTest {
     }
 
     @Test
+    public void theNearDayWindowsListTheCoursesOfTheirDays() throws Exception {
+        registeredUser();
+        openMoreCourses(signIn());
+        click(R.id.lin_nearday);
+        assertTrue(app.waitFor(() -> isShowing(R.id.lin_choose_subject, "三天内"), 3000));
+        clickShowing(R.id.lin_choose_subject, "化学"); // its one course is three days ahead
+        clickShowing(R.id.lin_choose_subject, "三天内");
+        assertTrue(app.waitFor(() -> AppDriver.visibleTexts(app.current).contains("暂无课程"), 3000));
+        clickShowing(R.id.lin_choose_subject, "一周内");
+        assertTrue(app.waitFor(() -> isShowing(R.id.all_lin, "化学方程式配平"), 3000));
+    }
+
+    @Test
     public void searchRefusesEmptyWordsAndFindsCoursesByTheWordsTyped() throws Exception {
         registeredUser();
         openMoreCourses(signIn());

@@ -70,7 +70,7 @@ public class MessagesTest extends AppTest {
 
     @Test
     public void noticesBannerAndPoints() throws Exception {
-        registeredUser().points = 300;
+        backend.awardPoints(registeredUser().id, 300, "连续答疑奖励");
         V2MainActivity main = signIn();
         click(R.id.btn_1);
 
@@ -107,6 +107,7 @@ public class MessagesTest extends AppTest {
         clickRow(grid, "我的积分");
         IntegrationActivity points = app.followTo(IntegrationActivity.class, 3000);
         assertTrue(app.waitFor(() -> "300".equals(((TextView) points.findViewById(R.id.tv_integration)).getText().toString()), 3000));
+        assertTrue(app.waitFor(() -> AppDriver.visibleTexts(points).containsAll(java.util.List.of("连续答疑奖励", "+300")), 3000));
         click(R.id.tv_describle);
         assertNotNull(app.followTo(TvBarActivity.class, 3000));
     }

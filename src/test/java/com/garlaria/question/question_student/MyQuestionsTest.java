@@ -15,6 +15,7 @@ import com.garlaria.question.question_student.v2ui.QuestionSuccessActivity;
 import com.garlaria.question.question_student.v2ui.V2MainActivity;
 import com.garlaria.question.question_student.v2ui.V2QuestiontionActivity;
 import com.garlaria.question.question_student.v2ui.V2TuSuActivity;
+import com.garlaria.question.question_student.v2ui.V2TusuDetailActivity;
 import com.garlaria.question.question_student.v3ui.GetMoreQuestionActivity;
 import com.garlaria.question.question_student.v3ui.JudgeTeacher2Activity;
 
@@ -143,6 +144,14 @@ public class MyQuestionsTest extends AppTest {
         click(R.id.btn_commit);
         assertTrue(app.waitFor(complaint::isFinishing, 5000));
         assertTrue((Boolean) backend.questionView(id).get("Complained"));
+
+        // filed: 投诉 now shows the complaint, under the complained teacher
+        app.returnResult();
+        app.settle(500);
+        click(R.id.tv_add);
+        V2TusuDetailActivity filed = app.followTo(V2TusuDetailActivity.class, 5000);
+        assertNotNull(filed);
+        assertTrue(app.waitFor(() -> AppDriver.visibleTexts(filed).containsAll(List.of("王建国", "答非所问")), 5000));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.RatingBar;
 
 import com.garlaria.question.question_student.fragment.QuestionFragment03;
 import com.garlaria.question.question_student.teachers.MoreThemeActivity;
+import com.garlaria.question.question_student.ui.ApActivity;
 import com.garlaria.question.question_student.ui.Base_Rts_Activity;
 import com.garlaria.question.question_student.ui.BindGradeActivity;
 import com.garlaria.question.question_student.ui.ChoiceAchievementActivity;
@@ -149,6 +150,18 @@ public class OtherScreensTest extends AppTest {
         assertTrue(app.start(new Intent(app.app(), HalfTimeChooseActivity.class)) != null);
         app.start(new Intent(app.app(), Base_Rts_Activity.class));
         assertTrue(shows(app.app().getString(R.string.app_name)));
+    }
+
+    @Test
+    public void theMainScreenKeepsTheAdvertAndTheAdvertScreenShowsIt() throws Exception {
+        java.io.File picture = new java.io.File("/mnt/sdcard/1.jpg"); // where the main screen keeps advert 1 on the device
+        picture.getParentFile().mkdirs();
+        picture.delete();
+        registeredUser();
+        signIn();
+        assertTrue(app.waitFor(() -> picture.length() > 0, 5000));
+        ApActivity advert = app.start(ApActivity.class);
+        assertTrue(app.waitFor(() -> ((android.widget.ImageView) advert.findViewById(R.id.img_page)).getDrawable() != null, 5000));
     }
 
     @Test

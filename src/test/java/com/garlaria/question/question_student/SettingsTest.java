@@ -107,8 +107,11 @@ public class SettingsTest extends AppTest {
         Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains(app.app().getString(R.string.app_name)));
 
-        // 操作教程
-        openMeItem(main, "操作教程", VideoWebViewActivity.class);
+        // 操作教程: the page it loads is served
+        VideoWebViewActivity tutorial = openMeItem(main, "操作教程", VideoWebViewActivity.class);
+        try (java.io.InputStream page = new java.net.URL(tutorial.getIntent().getStringExtra("context")).openStream()) {
+            assertTrue(new String(page.readAllBytes(), "UTF-8").contains("<h1>操作教程</h1>"));
+        }
 
         // home tab scan: what the scanner reads (a web address) opens in the web screen
         app.current = main;

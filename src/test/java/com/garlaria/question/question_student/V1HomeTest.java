@@ -28,6 +28,7 @@ import java.util.List;
 import backend.User;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -71,6 +72,14 @@ public class V1HomeTest extends AppTest {
         MyReservationDetailActivity detail = app.followTo(MyReservationDetailActivity.class, 3000);
         assertNotNull(detail);
         assertTrue(app.waitFor(() -> AppDriver.visibleTexts(detail).contains("预约老师:王建国"), 5000));
+
+        // the teacher accepts: the booking moves to the accepted tab
+        backend.acceptBooking(backend.bookingIds(user.id).get(0));
+        MyReservationActivity again = app.start(MyReservationActivity.class);
+        click(R.id.rel_accept);
+        assertTrue(app.waitFor(() -> AppDriver.visibleTexts(again).stream().anyMatch(t -> t.contains("王建国")), 5000));
+        click(R.id.rel_ording);
+        assertFalse(AppDriver.visibleTexts(again).stream().anyMatch(t -> t.contains("王建国")));
     }
 
     @Test

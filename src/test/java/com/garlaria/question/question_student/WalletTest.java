@@ -11,6 +11,7 @@ import com.garlaria.question.question_student.ui.TeacherSystemActivity;
 import com.garlaria.question.question_student.v2ui.V2CardActivity;
 import com.garlaria.question.question_student.v2ui.V2MainActivity;
 import com.garlaria.question.question_student.v2ui.V2PayForSuccessActivity;
+import com.garlaria.question.question_student.v2ui.V2MoneyRecordActivity;
 import com.garlaria.question.question_student.v2ui.V2StoreActivity;
 import com.garlaria.question.question_student.v2ui.V2SuccessActivity;
 import com.garlaria.question.question_student.v2ui.V2TakeMoneyActivity;
@@ -127,6 +128,7 @@ public class WalletTest extends AppTest {
         // Test code plays the payment provider: its notification credits the server, and the WeChat
         // client's callback tells the app (the "pay_for_success" broadcast that WXPayEntryActivity sends).
         user.studyMinutes += 60;
+        backend.orderPaid(user.id);
         app.app().sendBroadcast(new Intent("pay_for_success"));
         V2PayForSuccessActivity success = app.followTo(V2PayForSuccessActivity.class, 3000);
         assertNotNull(success);
@@ -135,5 +137,14 @@ public class WalletTest extends AppTest {
 
         V2CardActivity card = openWallet();
         assertEquals("01:00:00", ((TextView) card.findViewById(R.id.tv_time)).getText().toString());
+
+        // the paid order is in the money records
+        click(R.id.btn_save_money);
+        assertNotNull(app.followTo(V2StoreActivity.class, 3000));
+        click(R.id.img_add);
+        V2MoneyRecordActivity records = app.followTo(V2MoneyRecordActivity.class, 3000);
+        assertNotNull(records);
+        ListView list = records.findViewById(R.id.xv_money_record);
+        assertTrue(app.waitFor(() -> rowTexts(list).contains("￥60.00"), 3000));
     }
 }
