@@ -39,11 +39,15 @@ public class AchievementAdapter extends CommonAdapter<MyInfos> {
         final EditText et_num = (EditText) holder.getView(R.id.et_num);
         tv_content.setText(myInfos.SubjectName);
 
+        Object oldWatcher = et_num.getTag();
+        if (oldWatcher instanceof TextWatcher) {
+            et_num.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         et_num.setText(myInfos.Score + "");
         // Puts the cursor after the existing score, so typing adds to the end instead of the
         // start.
         et_num.setSelection(et_num.getText().length());
-        et_num.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -62,7 +66,9 @@ public class AchievementAdapter extends CommonAdapter<MyInfos> {
                 myInfos.isScore = true;
                 ((ChoiceAchievementActivity) context).setText();
             }
-        });
+        };
+        et_num.addTextChangedListener(watcher);
+        et_num.setTag(watcher);
     }
 
 
