@@ -90,6 +90,8 @@ public class MyOrdingQuestionAdapter extends BaseAdapter {
         }else if("3".equals(teachers.get(position).TeacherTypeId)){
             hoder.img_type.setVisibility(View.VISIBLE);
             hoder.img_type.setBackgroundResource(R.drawable.img_grade_famous);
+        }else{
+            hoder.img_type.setVisibility(View.GONE);
         }
         return convertView;
     }
