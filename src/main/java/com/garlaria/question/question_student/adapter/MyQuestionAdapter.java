@@ -76,6 +76,8 @@ public class MyQuestionAdapter extends BaseAdapter {
         // the literal, a null value still reaches the loader.
         if(!"".equals(teachers.get(position).Images)){
             GlideUtil.GlideDisPlayImage(context, teachers.get(position).Images, hoder.img_content);
+        }else{
+            hoder.img_content.setImageDrawable(null);
         }
         MyViewUtil.IsVisbleGroup_SetText(teachers.get(position).SubjectText, hoder.subject_layout, hoder.subject);
         // QuestionState "1" shows published and "2" shows accepted. Any other value, null
