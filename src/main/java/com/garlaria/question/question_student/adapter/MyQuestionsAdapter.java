@@ -40,8 +40,8 @@ public class MyQuestionsAdapter extends CommonAdapter<Question> {
         LinearLayout lin_kn=(LinearLayout)holder.getView(R.id.lin_kn);
         LinearLayoutByMy layoutByMy = (LinearLayoutByMy) holder.getView(R.id.lin_voice);
         subject.setText(question.SubjectText);
-        // An Audios value of "" or the literal text "null" counts as having no audio.
-        if("null".equals(question.Audios) || "".equals(question.Audios)){
+        // A KnowledgeName value of "" or the literal text "null" counts as having no knowledge point.
+        if(question.KnowledgeName == null || "null".equals(question.KnowledgeName) || "".equals(question.KnowledgeName)){
             lin_kn.setVisibility(View.GONE);
         }else {
             tv_konwledge.setText(question.KnowledgeName);
