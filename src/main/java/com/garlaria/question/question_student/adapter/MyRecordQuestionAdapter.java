@@ -96,7 +96,7 @@ public class MyRecordQuestionAdapter extends BaseAdapter {
         hoder.create_time.setText(teachers.get(position).CreateTimeStr);
 
         // TeacherTypeId is compared as text. "1", "2" and "3" each pick a grade badge and make
-        // img_type visible. Any other value, including null, leaves img_type untouched.
+        // img_type visible. Any other value, including null, hides img_type with GONE.
         if("1".equals(teachers.get(position).TeacherTypeId)){
             hoder.img_type.setVisibility(View.VISIBLE);
             hoder.img_type.setBackgroundResource(R.drawable.img_grade_help);
@@ -106,6 +106,8 @@ public class MyRecordQuestionAdapter extends BaseAdapter {
         }else if("3".equals(teachers.get(position).TeacherTypeId)){
             hoder.img_type.setVisibility(View.VISIBLE);
             hoder.img_type.setBackgroundResource(R.drawable.img_grade_famous);
+        }else{
+            hoder.img_type.setVisibility(View.GONE);
         }
 
         // An empty string and the literal text "null" both count as no knowledge point. Either one
