@@ -108,7 +108,7 @@ public class MyTeacherCourseAdapter extends BaseAdapter {
             }
         });
 
-        // "1", "2" and "3" pick a grade badge; any other TeacherTypeId leaves img_type untouched.
+        // "1", "2" and "3" pick a grade badge; any other TeacherTypeId hides img_type.
         if("1".equals(teachers.get(position).TeacherTypeId)){
             hoder.img_type.setVisibility(View.VISIBLE);
             hoder.img_type.setBackgroundResource(R.drawable.img_grade_help);
@@ -118,6 +118,8 @@ public class MyTeacherCourseAdapter extends BaseAdapter {
         }else if("3".equals(teachers.get(position).TeacherTypeId)){
             hoder.img_type.setVisibility(View.VISIBLE);
             hoder.img_type.setBackgroundResource(R.drawable.img_grade_famous);
+        }else{
+            hoder.img_type.setVisibility(View.GONE);
         }
         return convertView;
     }
