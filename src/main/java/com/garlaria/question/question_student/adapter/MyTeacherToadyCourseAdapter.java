@@ -107,7 +107,7 @@ public class MyTeacherToadyCourseAdapter extends BaseAdapter {
             }
         });
 
-        // Only "1", "2" and "3" set a badge; other TeacherTypeId values leave img_type untouched.
+        // Only "1", "2" and "3" set a badge; other TeacherTypeId values hide img_type.
         if("1".equals(teachers.get(position).TeacherTypeId)){
             hoder.img_type.setVisibility(View.VISIBLE);
             hoder.img_type.setBackgroundResource(R.drawable.img_grade_help);
@@ -117,6 +117,8 @@ public class MyTeacherToadyCourseAdapter extends BaseAdapter {
         }else if("3".equals(teachers.get(position).TeacherTypeId)){
             hoder.img_type.setVisibility(View.VISIBLE);
             hoder.img_type.setBackgroundResource(R.drawable.img_grade_famous);
+        }else{
+            hoder.img_type.setVisibility(View.GONE);
         }
         return convertView;
     }
