@@ -42,9 +42,9 @@ public class QuestionsAdapter extends CommonAdapter<Question>{
 		LinearLayoutByMy linVoice = holder.getView(R.id.lin_voice);
 		
 		tvState1.setText(question.SubjectText);
-		// The knowledge row is keyed on Audios, not KnowledgeName. It shows only when Audios is
+		// The knowledge row is keyed on KnowledgeName. It shows only when KnowledgeName is
 		// neither empty nor the literal text "null".
-		if(!"null".equals(question.Audios) && !"".equals(question.Audios)){
+		if(!"null".equals(question.KnowledgeName) && !"".equals(question.KnowledgeName)){
 			tvState2.setText(question.KnowledgeName);
 			linKn.setVisibility(View.VISIBLE);
 		}else{
