@@ -20,7 +20,7 @@ public class OssUtils {
     /**
      * 获取图片的唯一标识 ossObjectKey
      */
-    public static String getImageObjectKey(){
+    public static synchronized String getImageObjectKey(){
         UUID uuid = UUID.randomUUID();
         Date date = new Date(System.currentTimeMillis());
         // Example key: "Images/yyyyMMdd/oss_" + a 36-character random UUID + ".jpg". The UUID
@@ -32,7 +32,7 @@ public class OssUtils {
     /**
      * 获取音频录音的唯一标识 ossObjectKey
      */
-    public static String getAudioObjectKey(){
+    public static synchronized String getAudioObjectKey(){
         UUID uuid = UUID.randomUUID();
         Date date = new Date(System.currentTimeMillis());
         // Same layout as image keys, but under "Audios/" with ".amr".
