@@ -64,6 +64,9 @@ public class AcceptOrderFragment extends Fragment implements XListView.IXListVie
                     break;
                 case 2://请求失败
                     closeDialog();
+                    if (page > 1) {
+                        page--;
+                    }
                     onLoad();
                     MySelfToast.showMsg(getActivity(), "预约中信息获取失败！");
                     break;
@@ -139,9 +142,9 @@ public class AcceptOrderFragment extends Fragment implements XListView.IXListVie
             onLoad();
             return;
         }
-        // This is an equality check. For example, with TotalPage 3, pages 2 and 3 are requested
-        // and then the toast appears.
-        if (page == orderQuestionBase_entity.TotalPage) {
+        // Load-more stops once page reaches TotalPage. For example, with TotalPage 3, pages 2 and 3
+        // are requested and then the toast appears.
+        if (page >= orderQuestionBase_entity.TotalPage) {
             onLoad();
             MySelfToast.showMsg(getActivity(), "没有更多内容了");
         } else {
@@ -155,6 +158,7 @@ public class AcceptOrderFragment extends Fragment implements XListView.IXListVie
         // The list is cleared and the page reset before refetching, so page 1 replaces the old
         // rows instead of being appended.
         orderQuestionList_all.clear();
+        myOrdingQuestionAdapter.notifyDataSetChanged();
         page = 1;
         getOrding_List(state, page, pagesize, 0);
     }
