@@ -64,6 +64,9 @@ public class OrderIngFragment extends Fragment implements XListView.IXListViewLi
                     break;
                 case 2://请求失败
                     closeDialog();
+                    if (page > 1) {
+                        page--;
+                    }
                     onLoad();
                     MySelfToast.showMsg(getActivity(), "预约中信息获取失败！");
                     break;
@@ -210,8 +213,8 @@ public class OrderIngFragment extends Fragment implements XListView.IXListViewLi
             onLoad();
             return;
         }
-        // The last page is reached when page equals TotalPage. After that, no request is sent.
-        if (page == orderQuestionBase_entity.TotalPage) {
+        // The last page is reached when page reaches or passes TotalPage. After that, no request is sent.
+        if (page >= orderQuestionBase_entity.TotalPage) {
             onLoad();
             MySelfToast.showMsg(getActivity(), "没有更多内容了");
         } else {
@@ -225,6 +228,7 @@ public class OrderIngFragment extends Fragment implements XListView.IXListViewLi
         // The list is cleared before page 1 is requested, so the new rows are not appended to
         // stale ones.
         orderQuestionList_all.clear();
+        myOrdingQuestionAdapter.notifyDataSetChanged();
         page = 1;
         getOrding_List(state, page, pagesize, 0);
     }
