@@ -140,9 +140,10 @@ public class QuestionFragment01 extends BaseFragment implements XListView.IXList
                         closeDialog();
                         // A refresh can clear or shorten the list between the long press and the
                         // response, so the index is checked against the current size. Removal
-                        // happens for any non-null delete response, and baseEntry.ResultType is
-                        // not consulted.
-                        if (questions_list_all.size() > long_click_position) { // 避免异常
+                        // happens only when baseEntry.ResultType reports success.
+                        if (baseEntry.ResultType != 0) {
+                            MySelfToast.showMsg(getActivity(), " ~-~ 出错了");
+                        } else if (questions_list_all.size() > long_click_position) { // 避免异常
                             questions_list_all.remove(long_click_position);
                             myQuestionAdapter.notifyDataSetChanged();
                         }
@@ -210,7 +211,7 @@ public class QuestionFragment01 extends BaseFragment implements XListView.IXList
     public void onLoadMore() {
         // For example, with TotalPage 4 and page 4, the toast is shown and no request is sent.
         if (questionBase_entity != null) { // questionBase_entity 不为空的情况下才能正常刷新和加载数据
-            if (questionBase_entity.TotalPage == page) {
+            if (page >= questionBase_entity.TotalPage) {
                 MySelfToast.showMsg(getActivity(), "没有更多内容了");
                 onLoad();
             } else {
@@ -228,6 +229,7 @@ public class QuestionFragment01 extends BaseFragment implements XListView.IXList
         // key or page do not remain.
         page = 1;
         questions_list_all.clear();
+        myQuestionAdapter.notifyDataSetChanged();
         GetQuestion_Method(page, question_state, key);
     }
 
