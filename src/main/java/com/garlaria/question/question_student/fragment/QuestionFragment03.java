@@ -95,6 +95,9 @@ public class QuestionFragment03 extends BaseFragment implements
                         questions_list_all.addAll(questionBase_entity.list);
                         myQuestionAdapter.notifyDataSetChanged();
                     } else {
+                        if (page > 1) {
+                            page--;
+                        }
                         MySelfToast.showMsg(getActivity(),
                                 questionBase_entity.Message);
                     }
@@ -103,6 +106,9 @@ public class QuestionFragment03 extends BaseFragment implements
                 case 2: {
                     closeDialog();
                     onLoad();
+                    if (page > 1) {
+                        page--;
+                    }
                     MySelfToast.showMsg(getActivity(), " ~-~ 出错了");
                     break;
                 }
@@ -125,7 +131,7 @@ public class QuestionFragment03 extends BaseFragment implements
     @Override
     public void onLoadMore() {
         if (questionBase_entity != null) {
-            if (questionBase_entity.TotalPage == page) {
+            if (questionBase_entity.TotalPage <= page) {
                 MySelfToast.showMsg(getActivity(), "没有更多内容了");
                 onLoad();
             } else {
@@ -141,6 +147,7 @@ public class QuestionFragment03 extends BaseFragment implements
     public void onRefresh() {
         page = 1;
         questions_list_all.clear();
+        myQuestionAdapter.notifyDataSetChanged();
         GetQuestion_Method(page, question_state, key);
 
     }
