@@ -87,7 +87,8 @@ public class BindGradeManager extends AbstractManager<Question_User> {
 
                 mCookie.set("Question_ProvinceId", bean.ProvinceId);
                 mCookie.set("Question_ProvinceName", bean.ProvinceName);
-                mCookie.set("Question_CityId", bean.CityName);
+                mCookie.set("Question_CityId", bean.CityId);
+                mCookie.set("Question_CityName", bean.CityName);
                 mCookie.set("Question_DistrictId", bean.DistrictId);
                 mCookie.set("Question_DistrictName", bean.DistrictName);
             }
