@@ -76,6 +76,7 @@ public class ModifyPwdManage extends AbstractManager<BaseEntry> {
             baseEntry.AppendData = jsonObject.getString("AppendData");
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return baseEntry;
