@@ -65,6 +65,7 @@ public class MyVerifyCodeManager extends AbstractManager<BaseEntry> {
 			baseEntry.ResultType = object.getInt("ResultType");
 			baseEntry.Message = object.getString("Message");
 		} catch (Exception e) {
+			Log.e(TAG, "parseJson failed", e);
 			return null;
 		}
 		return baseEntry;
