@@ -99,6 +99,8 @@ public class OrderQuestionDetailManager extends AbstractManager<OrderQuestion> {
                 myUser.QuestionType = mJSONObject.getString("QuestionType");
                 myUser.KnowledgeName = mJSONObject.getString("KnowledgeName");
 
+            } else {
+                return null;
             }
             return myUser;
         } catch (Exception e) {
