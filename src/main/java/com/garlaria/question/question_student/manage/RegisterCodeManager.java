@@ -61,6 +61,7 @@ public class RegisterCodeManager extends AbstractManager<BaseEntry> {
             myUser.Message = jsonObject.getString("Message");
             return myUser;
         } catch (Exception e) {
+            Log.e(TAG, "parseJson failed", e);
             return null;
         }
     }
