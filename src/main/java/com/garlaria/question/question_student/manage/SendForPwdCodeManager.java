@@ -59,7 +59,7 @@ public class SendForPwdCodeManager extends AbstractManager<BaseEntry> {
 
 			return entry;
 		} catch (Exception e) {
-
+			Log.e(TAG, "parseJson failed", e);
 		}
 
 		return null;
