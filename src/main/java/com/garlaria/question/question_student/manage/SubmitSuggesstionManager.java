@@ -70,7 +70,7 @@ public class SubmitSuggesstionManager extends AbstractManager<BaseEntry> {
 
 			return entry;
 		} catch (Exception e) {
-
+			Log.e(TAG, "parseJson error", e);
 		}
 
 		return null;
