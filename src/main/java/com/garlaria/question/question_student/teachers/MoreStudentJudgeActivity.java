@@ -73,6 +73,13 @@ public class MoreStudentJudgeActivity extends BaseActivity {
 
                     closeDialog();
                     MySelfToast.showMsg(MoreStudentJudgeActivity.this, getResources().getString(R.string.remind));
+                    if (isRefresh) {
+                        isRefresh = false;
+                        lrclData.refreshComplete();
+                    } else {
+                        Page--;
+                        RecyclerViewStateUtils.setFooterViewState(MoreStudentJudgeActivity.this, lrclData, number, LoadingFooter.State.NetWorkError, mFooterClick);
+                    }
                     break;
                 case 1:
                     closeDialog();
@@ -100,6 +107,7 @@ public class MoreStudentJudgeActivity extends BaseActivity {
                             lrclData.refreshComplete();
                             mLRecyclerViewAdapter.notifyDataSetChanged();
                         } else {
+                            Page--;
                             RecyclerViewStateUtils.setFooterViewState(MoreStudentJudgeActivity.this, lrclData, number, LoadingFooter.State.NetWorkError, mFooterClick);
                         }
                     }
@@ -224,6 +232,9 @@ public class MoreStudentJudgeActivity extends BaseActivity {
                     return;
                 }
 
+                if (judgeDetail == null || judgeDetail.getAppendData() == null) {
+                    return;
+                }
                 if (mCurrentCounter < judgeDetail.getAppendData().getTotal()) {
                     // loading more
                     RecyclerViewStateUtils.setFooterViewState(MoreStudentJudgeActivity.this, lrclData, number, LoadingFooter.State.Loading, null);
