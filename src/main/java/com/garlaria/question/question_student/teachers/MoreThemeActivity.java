@@ -98,6 +98,13 @@ public class MoreThemeActivity extends BaseActivity {
                 case 0:
                     closeDialog();
                     MySelfToast.showMsg(MoreThemeActivity.this, getResources().getString(R.string.remind));
+                    if (isRefresh) {
+                        isRefresh = false;
+                        lrclData.refreshComplete();
+                    } else {
+                        Page--;
+                        RecyclerViewStateUtils.setFooterViewState(MoreThemeActivity.this, lrclData, number, LoadingFooter.State.NetWorkError, mFooterClick);
+                    }
                     break;
 
                 case 3:
@@ -140,6 +147,7 @@ public class MoreThemeActivity extends BaseActivity {
                         } else {
                             // When load more fails, the footer shows an error, and tapping it runs
                             // mFooterClick to request again.
+                            Page--;
                             RecyclerViewStateUtils.setFooterViewState(MoreThemeActivity.this, lrclData,number,LoadingFooter.State.NetWorkError, mFooterClick);
                         }
                     }
@@ -209,6 +217,9 @@ public class MoreThemeActivity extends BaseActivity {
                 // A request is already in flight, so repeated bottom hits are ignored and no page
                 // is requested twice.
                 if (state == LoadingFooter.State.Loading) {
+                    return;
+                }
+                if (theme == null || theme.getAppendData() == null) {
                     return;
                 }
 
