@@ -305,6 +305,32 @@ public class MyTeacherActivity extends BaseActivity {
                 case 0:
                     closeDialog();
                     MySelfToast.showMsg(MyTeacherActivity.this, getResources().getString(R.string.remind));
+                    // arg1 names the list whose request failed (0: the cancel request)
+                    if (msg.arg1 == 1) {
+                        if (isRefresh) {
+                            isRefresh = false;
+                            lcy_data01.refreshComplete();
+                        } else if (RecyclerViewStateUtils.getFooterViewState(lcy_data01) == LoadingFooter.State.Loading) {
+                            Page--;
+                            RecyclerViewStateUtils.setFooterViewState(lcy_data01, LoadingFooter.State.Normal);
+                        }
+                    } else if (msg.arg1 == 2) {
+                        if (isRefresh2) {
+                            isRefresh2 = false;
+                            lcy_data02.refreshComplete();
+                        } else if (RecyclerViewStateUtils.getFooterViewState(lcy_data02) == LoadingFooter.State.Loading) {
+                            Page2--;
+                            RecyclerViewStateUtils.setFooterViewState(lcy_data02, LoadingFooter.State.Normal);
+                        }
+                    } else if (msg.arg1 == 3) {
+                        if (isRefresh3) {
+                            isRefresh3 = false;
+                            lcy_data03.refreshComplete();
+                        } else if (RecyclerViewStateUtils.getFooterViewState(lcy_data03) == LoadingFooter.State.Loading) {
+                            Page3--;
+                            RecyclerViewStateUtils.setFooterViewState(lcy_data03, LoadingFooter.State.Normal);
+                        }
+                    }
                     break;
                 case 1:
                     closeDialog();
@@ -340,6 +366,7 @@ public class MyTeacherActivity extends BaseActivity {
                             lcy_data01.refreshComplete();
                             mLRecyclerViewAdapter.notifyDataSetChanged();
                         } else {
+                            Page--;
                             RecyclerViewStateUtils.setFooterViewState(MyTeacherActivity.this, lcy_data01, number, LoadingFooter.State.NetWorkError, mFooterClick);
                         }
                     }
@@ -378,6 +405,7 @@ public class MyTeacherActivity extends BaseActivity {
                             lcy_data02.refreshComplete();
                             mLRecyclerViewAdapter2.notifyDataSetChanged();
                         } else {
+                            Page2--;
                             RecyclerViewStateUtils.setFooterViewState(MyTeacherActivity.this, lcy_data02, number2, LoadingFooter.State.NetWorkError, mFooterClick2);
                         }
                     }
@@ -416,6 +444,7 @@ public class MyTeacherActivity extends BaseActivity {
                             lcy_data03.refreshComplete();
                             mLRecyclerViewAdapter3.notifyDataSetChanged();
                         } else {
+                            Page3--;
                             RecyclerViewStateUtils.setFooterViewState(MyTeacherActivity.this, lcy_data03, number3, LoadingFooter.State.NetWorkError, mFooterClick3);
                         }
                     }
@@ -492,7 +521,7 @@ public class MyTeacherActivity extends BaseActivity {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                handler.sendEmptyMessage(0);
+                handler.obtainMessage(0, 1, 0).sendToTarget();
             }
 
             @Override
@@ -501,7 +530,7 @@ public class MyTeacherActivity extends BaseActivity {
                     myTheme = JSON.parseObject(response.body().string(), MyTheme.class);
                     handler.sendEmptyMessage(1);
                 }catch (Exception e){
-                    handler.sendEmptyMessage(0);
+                    handler.obtainMessage(0, 1, 0).sendToTarget();
                 }
 
             }
@@ -538,6 +567,9 @@ public class MyTeacherActivity extends BaseActivity {
                     return;
                 }
 
+                if (myTheme == null || myTheme.getAppendData() == null) {
+                    return;
+                }
                 if (mCurrentCounter < myTheme.getAppendData().getTotal()) {
                     RecyclerViewStateUtils.setFooterViewState(MyTeacherActivity.this, lcy_data01, number, LoadingFooter.State.Loading, null);
                     Page++;
@@ -610,7 +642,7 @@ public class MyTeacherActivity extends BaseActivity {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                handler.sendEmptyMessage(0);
+                handler.obtainMessage(0, 2, 0).sendToTarget();
             }
 
             @Override
@@ -619,7 +651,7 @@ public class MyTeacherActivity extends BaseActivity {
                     myTheme2 = JSON.parseObject(response.body().string(), MyTheme.class);
                     handler.sendEmptyMessage(2);
                 }catch (Exception e){
-                    handler.sendEmptyMessage(0);
+                    handler.obtainMessage(0, 2, 0).sendToTarget();
                 }
 
             }
@@ -652,6 +684,9 @@ public class MyTeacherActivity extends BaseActivity {
             public void onBottom() {
                 LoadingFooter.State state = RecyclerViewStateUtils.getFooterViewState(lcy_data02);
                 if (state == LoadingFooter.State.Loading) {
+                    return;
+                }
+                if (myTheme2 == null || myTheme2.getAppendData() == null) {
                     return;
                 }
                 if (mCurrentCounter2 < myTheme2.getAppendData().getTotal()) {
@@ -725,7 +760,7 @@ public class MyTeacherActivity extends BaseActivity {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                handler.sendEmptyMessage(0);
+                handler.obtainMessage(0, 3, 0).sendToTarget();
             }
 
             @Override
@@ -734,7 +769,7 @@ public class MyTeacherActivity extends BaseActivity {
                     myTheme3 = JSON.parseObject(response.body().string(), MyTheme.class);
                     handler.sendEmptyMessage(3);
                 }catch (Exception e){
-                    handler.sendEmptyMessage(0);
+                    handler.obtainMessage(0, 3, 0).sendToTarget();
                 }
 
             }
@@ -771,6 +806,9 @@ public class MyTeacherActivity extends BaseActivity {
                     return;
                 }
 
+                if (myTheme3 == null || myTheme3.getAppendData() == null) {
+                    return;
+                }
                 if (mCurrentCounter3< myTheme3.getAppendData().getTotal()) {
                     RecyclerViewStateUtils.setFooterViewState(MyTeacherActivity.this, lcy_data03, number3, LoadingFooter.State.Loading, null);
                     Page3++;
