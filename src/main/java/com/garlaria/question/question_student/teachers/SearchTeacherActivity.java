@@ -60,6 +60,13 @@ public class SearchTeacherActivity extends BaseActivity {
                 case 0:
                     closeDialog();
                     MySelfToast.showMsg(SearchTeacherActivity.this, getResources().getString(R.string.remind));
+                    if (isRefresh) {
+                        isRefresh = false;
+                        lrclData.refreshComplete();
+                    } else {
+                        Page = Page - 1;
+                        RecyclerViewStateUtils.setFooterViewState(SearchTeacherActivity.this, lrclData, number, LoadingFooter.State.NetWorkError, mFooterClick);
+                    }
                     break;
                 case 3:
                     //关闭对话框
@@ -91,6 +98,7 @@ public class SearchTeacherActivity extends BaseActivity {
                             lrclData.refreshComplete();
                             mLRecyclerViewAdapter.notifyDataSetChanged();
                         } else {
+                            Page = Page - 1;
                             RecyclerViewStateUtils.setFooterViewState(SearchTeacherActivity.this, lrclData, number, LoadingFooter.State.NetWorkError, mFooterClick);
                         }
                     }
@@ -166,6 +174,7 @@ public class SearchTeacherActivity extends BaseActivity {
             public void onClick(View v) {
                 if ("搜索".equals(tvCancle.getText().toString())) {
                     isRefresh = true;
+                    Page = 1;
                     title = edtQuestionTitle.getText().toString();
                     getTeacherTheme();
                 } else {
@@ -248,7 +257,7 @@ public class SearchTeacherActivity extends BaseActivity {
                 if (state == LoadingFooter.State.Loading) {
                     return;
                 }
-                if (mCurrentCounter < theme.getAppendData().getTotal()) {
+                if (theme != null && theme.getAppendData() != null && mCurrentCounter < theme.getAppendData().getTotal()) {
                     // loading more
                     RecyclerViewStateUtils.setFooterViewState(SearchTeacherActivity.this, lrclData, number, LoadingFooter.State.Loading, null);
 
