@@ -104,7 +104,7 @@ public class TeacherAnsQuestionActivity extends BaseActivity {
                 break;
             case R.id.rel_money://余额
                 Intent intent = new Intent(this, MoneyActivity.class);
-                intent.putExtra("bean", lessMoney.getAppendData());
+                intent.putExtra("bean", lessMoney != null ? lessMoney.getAppendData() : null);
                 startActivity(intent);
                 break;
             case R.id.img_back:
