@@ -374,11 +374,15 @@ public class YouTProgressTwoActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.lin_progress:
-                startActivity(new Intent(YouTProgressTwoActivity.this, YouTeacherDetailActivity.class).putExtra("userid", yuYueProgress.getAppendData().getTheme().getTeacherId()));
+                if (yuYueProgress != null) {
+                    startActivity(new Intent(YouTProgressTwoActivity.this, YouTeacherDetailActivity.class).putExtra("userid", yuYueProgress.getAppendData().getTheme().getTeacherId()));
+                }
                 break;
             case R.id.btn_step_one_commit:
                 if (edtStepOne.getText().toString().length() > 0) {
                     file_size = getFileList().size();
+                    current_upload_position = 0;
+                    file_image.setLength(0);
                     if (file_size > current_upload_position) {
                         showRequestDialog("正在上传图片...");
                         ossUploadFile(getFileList().get(current_upload_position), 1);
@@ -584,7 +588,7 @@ public class YouTProgressTwoActivity extends BaseActivity {
                     Bimp.drr.add(filePath);
                 }
 
-            } else {//非file形式的uri，沿用已有路径
+            } else if (filePath != null) {//非file形式的uri，沿用已有路径
                 Bimp.drr.add(filePath);
             }
         }
@@ -700,6 +704,7 @@ public class YouTProgressTwoActivity extends BaseActivity {
         public void loading() {
             new Thread(new Runnable() {
                 public void run() {
+                    synchronized (GridAdapter.this) {
                     while (true) {
 
                         if (Bimp.drr.size() == 0) {
@@ -734,10 +739,12 @@ public class YouTProgressTwoActivity extends BaseActivity {
 
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                break;
                             }
 
 
                         }
+                    }
                     }
                 }
             }).start();
@@ -835,6 +842,7 @@ public class YouTProgressTwoActivity extends BaseActivity {
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 // 请求异常
+                handler.sendEmptyMessage(0);
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等
                     clientExcepion.printStackTrace();
