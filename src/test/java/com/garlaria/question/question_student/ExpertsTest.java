@@ -62,6 +62,11 @@ public class ExpertsTest extends AppTest {
         assertNotNull(experts);
         AdapterView<?> list = experts.findViewById(R.id.lrcl_data);
         assertTrue(app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 5000));
+        // A recommended card opens its own teacher, not the one at its place in the list below.
+        View card = findShowing(experts.getWindow().getDecorView(), R.id.tv_recomd_title, "错题本的正确用法");
+        while (card.getId() != R.id.lin_back) card = (View) card.getParent();
+        card.performClick();
+        assertEquals(3002, app.nextStarted().getIntExtra("userid", 0));
         clickItem(list, 0);
         YouTeacherDetailActivity detail = app.followTo(YouTeacherDetailActivity.class, 3000);
         assertNotNull(detail);

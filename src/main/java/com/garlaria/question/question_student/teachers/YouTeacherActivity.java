@@ -504,7 +504,7 @@ public class YouTeacherActivity extends BaseActivity {
             holder.lin_back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(new Intent(YouTeacherActivity.this, YouTeacherDetailActivity.class).putExtra("userid", beanList.get(i).getUserId()));
+                    startActivity(new Intent(YouTeacherActivity.this, YouTeacherDetailActivity.class).putExtra("userid", chooseSubjects.get(i).getUserId()));
                 }
             });
         }

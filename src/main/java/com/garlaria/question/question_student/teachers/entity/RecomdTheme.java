@@ -3,7 +3,7 @@ package com.garlaria.question.question_student.teachers.entity;
 import java.util.List;
 
 /**
- * /pw/xstheme/gettoptheme: AppendData[{Title, NormalSucessCount}], the recommended topics.
+ * /pw/xstheme/gettoptheme: AppendData[{UserId, Title, NormalSucessCount}], the recommended topics.
  */
 public class RecomdTheme {
     private int ResultType;
@@ -35,8 +35,17 @@ public class RecomdTheme {
     }
 
     public static class AppendDataBean {
+        private int UserId;
         private String Title;
         private int NormalSucessCount;
+
+        public int getUserId() {
+            return UserId;
+        }
+
+        public void setUserId(int UserId) {
+            this.UserId = UserId;
+        }
 
         public String getTitle() {
             return Title;
