@@ -157,6 +157,9 @@ public class YouTeacherDetailActivity extends BaseActivity {
                 startActivity(new Intent(this, MoreStudentJudgeActivity.class).putExtra("userid",userid));
                 break;
             case R.id.lin_get:
+                if (theme == null) {
+                    break;
+                }
                 startActivity(new Intent(this, ChooseThemeActivity.class).putExtra("themebean", (Serializable) theme.getAppendData().getThemes())
                         .putExtra("Introduce", theme.getAppendData().getIntroduce())
                         .putExtra("UserId",theme.getAppendData().getUserId())
