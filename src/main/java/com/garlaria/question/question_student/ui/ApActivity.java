@@ -1,5 +1,6 @@
 package com.garlaria.question.question_student.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -93,7 +94,11 @@ public class ApActivity extends BaseActivity {
             Intent intent = new Intent();
             intent.setData(Uri.parse(viewUrl));
             intent.setAction(Intent.ACTION_VIEW);
-            startActivity(intent); //启动浏览器
+            try {
+                startActivity(intent); //启动浏览器
+            } catch (ActivityNotFoundException e) {
+                // No installed app handles this link; the main screen is already open.
+            }
         }
     }
 
@@ -102,6 +107,7 @@ public class ApActivity extends BaseActivity {
         // is never removed, so without this flag the main screen would start twice.
         if (!mCancelled) {
             mCancelled = true;
+            mc.cancel();
             startActivity(new Intent(this, V2MainActivity.class));
             finish();
         }
