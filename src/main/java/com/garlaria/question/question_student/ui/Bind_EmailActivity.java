@@ -203,6 +203,7 @@ public class Bind_EmailActivity extends ToolBarActivity implements ToolBarClickL
                         Toast.makeText(Bind_EmailActivity.this, "绑定成功!", Toast.LENGTH_LONG).show();
                         // The screen closes only on a successful bind. Failures keep the entered
                         // email and code for another try.
+                        time.cancel();
                         finish();
                     } else {
                         Toast.makeText(Bind_EmailActivity.this, login_course.Message, Toast.LENGTH_LONG).show();
