@@ -220,6 +220,7 @@ public class ChoiceAchievementActivity extends AppCompatActivity {
 
         // Appends "SubjectId,Score;" for each subject marked isScore. For example, subjects 3
         // (score 90) and 5 (score 85) give "3,90;5,85;".
+        data = "";
         for (int i = 0; i < mData.size(); i++) {
             if (mData.get(i).isScore) {
                 data += mData.get(i).SubjectId + "," + mData.get(i).Score+";";
