@@ -117,6 +117,10 @@ public class ChoiceAddressActivity extends AppCompatActivity {
                     // Only the first flagged city is used.
                     for (int i=0;i<mData.size();i++){
                         if (mData.get(i).isSelected){
+                            CityId = mData.get(i).Id;
+                            CityName = mData.get(i).Name;
+                            cookie.set("Question_CityId", CityId);
+                            cookie.set("Question_CityName", CityName);
                             GetDistrict(mData.get(i).Id);
                             break;
                         }
@@ -160,6 +164,15 @@ public class ChoiceAddressActivity extends AppCompatActivity {
                     });
 
 
+                    for (int i = 0; i < mData2.size(); i++) {
+                        if (mData2.get(i).isSelected) {
+                            DistrictId = mData2.get(i).Id;
+                            DistrictName = mData2.get(i).Name;
+                            cookie.set("Question_DistrictId", DistrictId);
+                            cookie.set("Question_DistrictName", DistrictName);
+                            break;
+                        }
+                    }
                     break;
                 case 3:
                     closeDialog();
