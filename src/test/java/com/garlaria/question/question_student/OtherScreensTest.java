@@ -122,6 +122,10 @@ public class OtherScreensTest extends AppTest {
         stars.setRating(4);
         assertTrue(app.waitFor(() -> "评价成功".equals(latestToast()), 5000));
         assertFalse(stars.isEnabled());
+        CommentActivity reopened = app.start(new Intent(app.app(), CommentActivity.class).putExtra("id", String.valueOf(booking)));
+        RatingBar shown = reopened.findViewById(R.id.ratingbar); // the stored score, filled among five stars
+        assertTrue(app.waitFor(() -> !shown.isEnabled() && shown.getRating() == 4, 5000));
+        assertEquals(5, shown.getNumStars());
 
         // question description → its answer form, which returns the text
         app.start(new Intent(app.app(), QuestionDetailsActivity.class));

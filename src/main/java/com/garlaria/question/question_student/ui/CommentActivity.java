@@ -63,10 +63,13 @@ public class CommentActivity extends BaseActivity {
         ratingbar = (RatingBar) findViewById(R.id.ratingbar);
         teacher_attention = (Button) findViewById(R.id.teacher_attention);
 
-        // fromUser is not checked, so any rating change sends a score.
+        // A locked bar only shows the stored score and sends nothing.
         ratingbar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             public void onRatingChanged(RatingBar ratingBar, float rating,
                                         boolean fromUser) {
+                if (!ratingBar.isEnabled()) {
+                    return;
+                }
                 // The float rating is truncated before sending, so 3.5 stars is sent as "3".
                 Comment(orderQuestion.Id, (int) rating + "");
             }
@@ -196,7 +199,7 @@ public class CommentActivity extends BaseActivity {
                     // locks it and shows that many stars, so "4" gives 4 stars.
                     if (Integer.parseInt(orderQuestion.Score) > 0) {
                         ratingbar.setEnabled(false);
-                        ratingbar.setNumStars(Integer.parseInt(orderQuestion.Score));
+                        ratingbar.setRating(Integer.parseInt(orderQuestion.Score));
                     }
                     closeDialog();
                     break;
