@@ -353,4 +353,14 @@ public class ForgetPwdActivity extends BaseActivity {
         super.onPause();
         MobclickAgent.onPause(this);
     }
+    @Override
+    public void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        if (time2 != null) {
+            time2.cancel();
+        }
+        super.onDestroy();
+    }
 }
