@@ -162,6 +162,7 @@ public class GuidanceActivity extends BaseActivity {
         // dialogs.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             alertDialog(" 您确定离开第1答疑？ ");
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);
