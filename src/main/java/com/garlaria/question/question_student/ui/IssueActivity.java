@@ -86,8 +86,15 @@ public class IssueActivity extends AppCompatActivity {
                 iv_img.setImageBitmap(m);
             }
         });
-        // The camera opens as soon as the screen is created.
-        initCrop();
+        if (savedInstanceState == null) {
+            // The camera opens as soon as the screen is first created.
+            initCrop();
+        } else {
+            myUri = savedInstanceState.getParcelable("myUri");
+            if (myUri != null) {
+                iv_img.setImageBitmap(BitmapUtil.decodeUriAsBitmap(this, myUri));
+            }
+        }
     }
 
 
@@ -166,6 +173,12 @@ public class IssueActivity extends AppCompatActivity {
         if (requestCode == 1) {
             Log.e(TAG, "");
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("myUri", myUri);
     }
 
     @Override
