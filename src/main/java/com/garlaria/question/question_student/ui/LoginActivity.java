@@ -293,7 +293,7 @@ public class LoginActivity extends BaseActivity {
                 } else {
 
                     Intent intent = new Intent(LoginActivity.this, GuidanceActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     intent.putExtra("VideoPath", APP_PATH + VIDEO_NAME);
                     startActivity(intent);
                     finish();
@@ -564,11 +564,12 @@ public class LoginActivity extends BaseActivity {
                 alertDialog(" 您确定离开第1答疑？ ");
             } else {
                 Intent intent = new Intent(LoginActivity.this, GuidanceActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.putExtra("VideoPath", APP_PATH + VIDEO_NAME);
                 startActivity(intent);
                 finish();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -684,6 +685,14 @@ public class LoginActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
     }
 
     class TimeCount extends CountDownTimer {
