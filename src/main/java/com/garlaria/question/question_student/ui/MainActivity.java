@@ -103,7 +103,8 @@ public class MainActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 23) {
             if (ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, Manifest.permission.CAMERA)) {//如果 您之前拒绝过  就会执行这个
-                    saoyisao();
+                    MySelfToast.showMsg(MainActivity.this, "扫一扫需要相机权限");
+                    ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.CAMERA}, 999);
                 } else {
                     ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.CAMERA}, 999);
                 }
@@ -219,8 +220,11 @@ public class MainActivity extends BaseActivity {
         initDragLayout();
         initView();
 
-        myFragment = new V2TakePhotoFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, myFragment).commit();
+        myFragment = (V2TakePhotoFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (myFragment == null) {
+            myFragment = new V2TakePhotoFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, myFragment).commit();
+        }
 
         b_background = BitmapUtil.readBitMap(MainActivity.this, R.drawable.q);
         BitmapDrawable bg = new BitmapDrawable(getResources(), b_background);
