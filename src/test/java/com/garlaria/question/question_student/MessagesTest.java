@@ -44,6 +44,7 @@ public class MessagesTest extends AppTest {
         assertNotNull(messages);
         ListView list = messages.findViewById(R.id.message_list);
         assertTrue(app.waitFor(() -> rowTexts(list).contains(INVITE), 3000));
+        list.performItemClick(null, 0, 0); // the pull-to-refresh header is no message: a tap there reads no row
 
         runNewMessageService(); // the message is read now: the unread count falls to 0
         assertEquals(View.GONE, main.findViewById(R.id.right_red).getVisibility());

@@ -100,7 +100,7 @@ public class MessageListActivity extends BaseActivity implements XListView.IXLis
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
                                     long arg3) {
                 int postion = arg2 - 1;
-                if (postion < list_all.size()) {
+                if (postion >= 0 && postion < list_all.size()) {
                     if ("101".equals(list_all.get(postion).Type) ||
                             "102".equals(list_all.get(postion).Type) ||
                             "121".equals(list_all.get(postion).Type) ||
@@ -193,7 +193,7 @@ public class MessageListActivity extends BaseActivity implements XListView.IXLis
     @Override
     public void onLoadMore() {
         if (newMsgBase_entity != null) {
-            if (newMsgBase_entity.TotalPage == page) {
+            if (newMsgBase_entity.TotalPage <= page) {
                 onLoad();
                 MySelfToast.showMsg(MessageListActivity.this, "没有更多内容了");
             } else {
@@ -207,6 +207,7 @@ public class MessageListActivity extends BaseActivity implements XListView.IXLis
     public void onRefresh() {
         page = 1;
         list_all.clear();
+        messageListAdapter.notifyDataSetChanged();
         getMsg(page, pagesize);
     }
 
@@ -231,7 +232,7 @@ public class MessageListActivity extends BaseActivity implements XListView.IXLis
                     onLoad();
                     if (newMsgBase_entity.ResultType == 0) {
                         list_all.addAll(newMsgBase_entity.newMsgs);
-                        if (newMsgBase_entity.newMsgs.size() > 0) {
+                        if (list_all.size() > 0) {
                             message_list.setVisibility(View.VISIBLE);
                             lin_no_msg.setVisibility(View.GONE);
                         } else {
@@ -239,12 +240,16 @@ public class MessageListActivity extends BaseActivity implements XListView.IXLis
                         }
                         messageListAdapter.notifyDataSetChanged();
                     } else {
-                        DetailData();
+                        if (list_all.isEmpty()) {
+                            DetailData();
+                        }
                         MySelfToast.showMsg(MessageListActivity.this, newMsgBase_entity.Message);
                     }
                     break;
                 case 2:
-                    DetailData();
+                    if (list_all.isEmpty()) {
+                        DetailData();
+                    }
                     closeDialog();
                     onLoad();
                     MySelfToast.showMsg(MessageListActivity.this, "新消息获取失败！");
