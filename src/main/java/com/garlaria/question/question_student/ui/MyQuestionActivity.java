@@ -84,13 +84,20 @@ public class MyQuestionActivity extends FragmentActivity {
         img_back.setVisibility(View.VISIBLE);
         img_add.setVisibility(View.VISIBLE);
         img_add.setBackgroundResource(R.drawable.img_wdetiwen_saixuan);
-        questionFragment01 = new QuestionFragment01();
-        questionFragment02 = new QuestionFragment02();
+        questionFragment01 = (QuestionFragment01) getSupportFragmentManager().findFragmentByTag("questionFragment01");
+        questionFragment02 = (QuestionFragment02) getSupportFragmentManager().findFragmentByTag("questionFragment02");
         // Both fragments are added once and afterwards only hidden or shown, so switching tabs
         // keeps each fragment's instance and state instead of recreating it.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.con_lin, questionFragment01)
-                .add(R.id.con_lin, questionFragment02)
+        FragmentTransaction initTransaction = getSupportFragmentManager().beginTransaction();
+        if (questionFragment01 == null) {
+            questionFragment01 = new QuestionFragment01();
+            initTransaction.add(R.id.con_lin, questionFragment01, "questionFragment01");
+        }
+        if (questionFragment02 == null) {
+            questionFragment02 = new QuestionFragment02();
+            initTransaction.add(R.id.con_lin, questionFragment02, "questionFragment02");
+        }
+        initTransaction
                 .hide(questionFragment02)
                 .show(questionFragment01)
                 .commit();
