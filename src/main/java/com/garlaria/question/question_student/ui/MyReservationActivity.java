@@ -58,15 +58,21 @@ public class MyReservationActivity extends FragmentActivity {
         // The right-hand title slot is reused here as a text link to the record screen.
         tv_add.setText("预约记录");
         tv_add.setVisibility(View.VISIBLE);
+        if (savedInstanceState != null) {
+            orderIngFragment = (OrderIngFragment) getSupportFragmentManager().findFragmentByTag("orderIng");
+            acceptOrderFragment = (AcceptOrderFragment) getSupportFragmentManager().findFragmentByTag("acceptOrder");
+        }
+        if (orderIngFragment == null || acceptOrderFragment == null) {
         orderIngFragment = new OrderIngFragment();
         acceptOrderFragment = new AcceptOrderFragment();
         // Both fragments are added once and switched only by hide/show, so each keeps its state.
         // orderIngFragment starts visible, matching rel_ording as the default tab.
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, orderIngFragment)
-                .add(R.id.fragment_container, acceptOrderFragment)
+                .add(R.id.fragment_container, orderIngFragment, "orderIng")
+                .add(R.id.fragment_container, acceptOrderFragment, "acceptOrder")
                 .hide(acceptOrderFragment)
                 .show(orderIngFragment).commit();
+        }
     }
 
     /**
