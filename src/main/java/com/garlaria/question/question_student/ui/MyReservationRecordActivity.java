@@ -104,12 +104,18 @@ public class MyReservationRecordActivity extends BaseActivity implements XListVi
                         orderQuestionList_all.addAll(orderQuestionBase_entity.orderQuestions);
                         myOrdingQuestionAdapter.notifyDataSetChanged();
                     } else {
+                        if (page > 1) {
+                            page--;
+                        }
                         MySelfToast.showMsg(MyReservationRecordActivity.this, orderQuestionBase_entity.Message);
                     }
                     onLoad();
                     break;
 
                 case 2:
+                    if (page > 1) {
+                        page--;
+                    }
                     closeDialog();
                     onLoad();
                     MySelfToast.showMsg(MyReservationRecordActivity.this, "预约中信息获取失败！");
@@ -148,9 +154,11 @@ public class MyReservationRecordActivity extends BaseActivity implements XListVi
 
     @Override
     public void onLoadMore() {
-        // Only an exact match with TotalPage from the latest response ends paging. The page number
+        // Reaching TotalPage from the latest response ends paging. The page number
         // is raised before its request runs, so a later response reads the new value.
-        if (page == orderQuestionBase_entity.TotalPage) {
+        if (orderQuestionBase_entity == null) {
+            getOrding_List(state, page, pagesize, 1);
+        } else if (page >= orderQuestionBase_entity.TotalPage) {
             onLoad();
             MySelfToast.showMsg(MyReservationRecordActivity.this, "没有更多内容了");
         } else {
@@ -163,6 +171,7 @@ public class MyReservationRecordActivity extends BaseActivity implements XListVi
     public void onRefresh() {
         if (orderQuestionList_all.size() > 0) {
             orderQuestionList_all.clear();
+            myOrdingQuestionAdapter.notifyDataSetChanged();
         }
         // A refresh always goes back to the first page.
         page = 1;
