@@ -451,6 +451,8 @@ public class OrderQuestionActivity extends BaseActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            closeDialog();
+                            Toast.makeText(OrderQuestionActivity.this, "图片上传发生错误", Toast.LENGTH_LONG).show();
                         }
                     }
 
