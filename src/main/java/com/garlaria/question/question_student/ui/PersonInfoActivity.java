@@ -285,7 +285,7 @@ public class PersonInfoActivity extends BaseActivity {
                         int hasStorage = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         if (hasStorage != PackageManager.PERMISSION_GRANTED) {
                             if (shouldShowRequestPermissionRationale((Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
-                                ImageUtils.openLocalImage(this);
+                                requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 8888);
                             } else {
                                 requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 8888);
                             }
@@ -301,7 +301,7 @@ public class PersonInfoActivity extends BaseActivity {
                         int hasCamera = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
                         if (hasCamera != PackageManager.PERMISSION_GRANTED) {
                             if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
-                                selectPicFromCamera();
+                                requestPermissions(new String[]{Manifest.permission.CAMERA}, 999);
                             } else {
                                 requestPermissions(new String[]{Manifest.permission.CAMERA}, 999);
                             }
@@ -364,8 +364,11 @@ public class PersonInfoActivity extends BaseActivity {
                             new String[]{MediaStore.Images.ImageColumns._ID},
                             buff.toString(), new String[]{path}, null);
                     int index = 0;
-                    for (cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
-                        index = cur.getInt(cur.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+                    if (cur != null) {
+                        for (cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
+                            index = cur.getInt(cur.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+                        }
+                        cur.close();
                     }
                     if (index != 0) {
                         Uri uri_temp = Uri.parse("content://media/external/images/media/" + index);
@@ -625,6 +628,8 @@ public class PersonInfoActivity extends BaseActivity {
                             .show();
                     return;
                 }
+                showRequestDialog1();
+                getUploadParamInfo();
                 return;
             } else {
                 if (fileSize(uploadFile) > 100 * 1024 * 1024) {
@@ -691,6 +696,7 @@ public class PersonInfoActivity extends BaseActivity {
         try {
             FileInputStream fis = new FileInputStream(path);
             size = fis.available();
+            fis.close();
             System.out.println("size>>>>>>>>>" + size);
         } catch (Exception e) {
             e.printStackTrace();
@@ -791,6 +797,9 @@ public class PersonInfoActivity extends BaseActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mDialog.dismiss();
+                            Toast.makeText(PersonInfoActivity.this, "头像上传发生错误",
+                                    Toast.LENGTH_LONG).show();
                         }
                     }
                 });
