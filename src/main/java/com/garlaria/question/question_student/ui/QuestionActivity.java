@@ -450,6 +450,7 @@ public class QuestionActivity extends BaseActivity {
                             if (type == 0) {
                                 JSONObject json = jsonObject
                                         .getJSONObject("AppendData");
+                                upload_file_address.setLength(0);
                                 upload_file_address.append(json
                                         .getString("thumbUrl"));
                                 //发送给服务器
@@ -461,6 +462,8 @@ public class QuestionActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            closeDialog();
+                            Toast.makeText(QuestionActivity.this, "图片上传发生错误", Toast.LENGTH_LONG).show();
                         }
                     }
 
