@@ -142,7 +142,7 @@ public class QuestionAnsweringActivity extends BaseActivity {
 
                         // Should we show an explanation?
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
-                            openCamera();
+                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 999);
                         } else {
                             // No explanation needed, we can request the permission.
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 999);
