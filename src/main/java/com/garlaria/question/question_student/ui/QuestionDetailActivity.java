@@ -226,10 +226,9 @@ public class QuestionDetailActivity extends BaseActivity {
                     break;
                 case 3:
                     closeDialog();
-                    // Score is filled from rat, which starts at 5, not from the Score argument
-                    // given to Comment.
+                    // Score is filled from the Score argument given to Comment, carried in msg.obj.
                     questionDetailBase_entity.questionDetails.get(0).IsShowScore="0";
-                    questionDetailBase_entity.questionDetails.get(0).Score=rat+"";
+                    questionDetailBase_entity.questionDetails.get(0).Score=(String) msg.obj;
                     teacherReplayAdapter.notifyDataSetChanged();
                     MySelfToast.showMsg(QuestionDetailActivity.this,baseEntry_comment.Message);
                     break;
@@ -282,7 +281,7 @@ public class QuestionDetailActivity extends BaseActivity {
                 BaseEntry baseentry= new ScoreManager(QuestionDetailActivity.this, questionId, Score).getDataFromServer(null);
                 if(baseentry!=null){
                     baseEntry_comment=baseentry;
-                    handler.sendEmptyMessage(3);
+                    handler.obtainMessage(3, Score).sendToTarget();
                 }else{
                     handler.sendEmptyMessage(4);
                 }
