@@ -157,6 +157,10 @@ public class QuestionsDetailActivity extends BaseActivity {
                         MySelfToast.showMsg(QuestionsDetailActivity.this, collectQuestion.getMessage());
                     }
                     break;
+                case 0:
+                    closeDialog();
+                    MySelfToast.showMsg(QuestionsDetailActivity.this, "操作失败，请稍后重试");
+                    break;
                 case 2:
                     closeDialog();
                     break;
@@ -229,7 +233,7 @@ public class QuestionsDetailActivity extends BaseActivity {
                     collectQuestion = JSON.parseObject(str, CollectQuestion.class);
                     handler.sendEmptyMessage(10);
                 } catch (Exception e) {
-                    handler.sendEmptyMessage(2);
+                    handler.sendEmptyMessage(0);
                 }
             }
         });
@@ -269,7 +273,7 @@ public class QuestionsDetailActivity extends BaseActivity {
                     collectQuestion = JSON.parseObject(str, CollectQuestion.class);
                     handler.sendEmptyMessage(11);
                 } catch (Exception e) {
-                    handler.sendEmptyMessage(2);
+                    handler.sendEmptyMessage(0);
                 }
             }
         });
@@ -299,6 +303,7 @@ public class QuestionsDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
 
     }
     public void stopVoice(int position){
