@@ -1,8 +1,6 @@
 package com.garlaria.question.question_student.ui;
 
-import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Bundle;
@@ -65,10 +63,7 @@ public class Record_Voice_activity extends BaseActivity {
         result_button03 = 1;
         result_button04 = 1;
         mediaPlayer = new MediaPlayer();
-        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        int maxVolume = audioManager
-                .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        mediaPlayer.setVolume(maxVolume, maxVolume);
+        mediaPlayer.setVolume(1.0f, 1.0f);
 
         //判断是否插入SD卡
         sdCardExit = Environment.getExternalStorageState()
@@ -122,11 +117,17 @@ public class Record_Voice_activity extends BaseActivity {
                         result_button04 = 1;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (mMediaRecorder01 != null) {
+                            mMediaRecorder01.release();
+                            mMediaRecorder01 = null;
+                        }
+                        myButton1.setText("开始录音");
+                        return;
                     }
                     isRecord = false;
                 } else {
-                    // If stop() throws, for example when almost nothing was recorded, the rest of
-                    // this block is skipped and isRecord stays false.
+                    // If stop() throws, for example when almost nothing was recorded, the recorder
+                    // is still released and isRecord is set back to true.
                     if (myRecAudioFile != null) {
                         try {
                             //停止录音
@@ -142,6 +143,13 @@ public class Record_Voice_activity extends BaseActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (mMediaRecorder01 != null) {
+                                mMediaRecorder01.release();
+                                mMediaRecorder01 = null;
+                            }
+                            tv_recording_time.stop();
+                            myButton1.setText("开始录音");
+                            isRecord = true;
                         }
 
                     }
@@ -174,6 +182,7 @@ public class Record_Voice_activity extends BaseActivity {
                         if (myRecAudioFile.exists()) {
                             myRecAudioFile.delete();
                         }
+                        myRecAudioFile = null;
                         MySelfToast.showMsg(Record_Voice_activity.this, "删除成功！");
                     } else {
                         MySelfToast.showMsg(Record_Voice_activity.this, "播放或录制过程中请勿删除！");
@@ -252,6 +261,11 @@ public class Record_Voice_activity extends BaseActivity {
             mMediaRecorder01.stop();
             mMediaRecorder01.release();
             mMediaRecorder01 = null;
+            tv_recording_time.stop();
+            myButton1.setText("开始录音");
+            isRecord = true;
+            result_button03 = 2;
+            result_button04 = 2;
         }
 
         super.onStop();
@@ -272,6 +286,9 @@ public class Record_Voice_activity extends BaseActivity {
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (Exception ex) {
+            ex.printStackTrace();
+            result_button04 = 2;
+            MySelfToast.showMsg(Record_Voice_activity.this, "播放失败！");
         }
     }
 
