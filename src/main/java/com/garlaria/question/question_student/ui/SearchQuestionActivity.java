@@ -139,6 +139,7 @@ public class SearchQuestionActivity extends BaseActivity implements XListView.IX
 						// The list is cleared and the page reset before the request because the
 						// handler only appends results.
 						questions_list_all.clear();
+						myQuestionAdapter.notifyDataSetChanged();
 						page = 1;
 						// The search text is saved here so that later page loads use it even if
 						// the box is edited afterwards.
@@ -198,6 +199,14 @@ public class SearchQuestionActivity extends BaseActivity implements XListView.IX
 				}
 
 				break;
+			case 2:
+				closeDialog();
+				onLoad();
+				if (page > 1) {
+					page--;
+				}
+				MySelfToast.showMsg(SearchQuestionActivity.this," ~-~ 出错了");
+				break;
 			}
 			super.dispatchMessage(msg);
 		}
@@ -220,9 +229,9 @@ public class SearchQuestionActivity extends BaseActivity implements XListView.IX
 	public void onLoadMore() {
 		// A null entity means no search has returned yet, so only the footer spinner is stopped.
 		if (questionBase_entity != null) {
-			// Loading stops only when page equals TotalPage. For example, with TotalPage 3, pages
+			// Loading stops once page reaches or passes TotalPage. For example, with TotalPage 3, pages
 			// 1, 2 and 3 are fetched and the next pull shows the toast.
-			if (questionBase_entity.TotalPage == page) {
+			if (questionBase_entity.TotalPage <= page) {
 				MySelfToast.showMsg(SearchQuestionActivity.this, "没有更多内容了");
 				onLoad();
 			} else {
@@ -245,6 +254,7 @@ public class SearchQuestionActivity extends BaseActivity implements XListView.IX
 		{
 			page = 1;
 			questions_list_all.clear();
+			myQuestionAdapter.notifyDataSetChanged();
 			GetQuestion_Method(page,question_state,key);
 		}
 		else
