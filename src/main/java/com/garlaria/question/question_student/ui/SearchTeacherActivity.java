@@ -65,6 +65,9 @@ public class SearchTeacherActivity extends BaseActivity implements XListView.IXL
 			case 2:
 				closeDialog();
 				onLoad();
+				if (curstate_time > 1) {
+					curstate_time--;
+				}
 				alertDialog("老师信息获取失败");
 				break;
 			}
@@ -149,6 +152,7 @@ public class SearchTeacherActivity extends BaseActivity implements XListView.IXL
 						// after the box is edited.
 						teachername = query.getText().toString();						
 						teacher_list_all.clear();
+						myTeacherCourseAdapter.notifyDataSetChanged();
 						curstate_time = 1;
 						// The page number is passed as text in the first argument, named dayState.
 						// For example, page 1 is sent as "1".
@@ -204,7 +208,7 @@ public class SearchTeacherActivity extends BaseActivity implements XListView.IXL
 		if (teacherBase_entity != null) {
 			// Paging ends when the counter equals TotalPage. For example, with TotalPage 2 a third
 			// request is never made.
-			if (curstate_time == teacherBase_entity.TotalPage) {
+			if (curstate_time >= teacherBase_entity.TotalPage) {
 				MySelfToast.showMsg(SearchTeacherActivity.this, "没有更多内容了！");
 				onLoad();
 			} else {
@@ -260,9 +264,9 @@ public class SearchTeacherActivity extends BaseActivity implements XListView.IXL
 		if (query.getText().toString().length() > 0) {
 			teacher_list_all.clear();			
 			curstate_time = 1;
-			// Clearing teachername means the refresh, and any later load-more, request the list
-			// with an empty name until the next search.
-			teachername = "";
+			// The name in the box is saved so the refresh, and any later load-more, request the
+			// list for that name until the next search.
+			teachername = query.getText().toString();
 			// The adapter is notified now so the emptied list is shown while the request is in
 			// flight.
 			myTeacherCourseAdapter.notifyDataSetChanged();
