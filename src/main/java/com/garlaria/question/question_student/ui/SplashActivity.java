@@ -87,12 +87,16 @@ public class SplashActivity extends BaseActivity {
                         } else {
                             nextStep();
                         }
+                    } else {
+                        nextStep();
                     }
                 }
                 break;
 
                 case 0: {
                     MySelfToast.showMsg(SplashActivity.this, "服务器繁忙！请稍后再试");
+                    closeDialog();
+                    noLogin();
                 }
                 break;
                 case 1: {
@@ -210,9 +214,11 @@ public class SplashActivity extends BaseActivity {
     protected void loadData() {
         File file = new File(APP_PATH + VIDEO_NAME);
         if (!file.exists()) { // 文件不存在就写入
+            InputStream is = null;
+            OutputStream os = null;
             try {
-                InputStream is = getApplicationContext().getResources().openRawResource(R.raw.welcome_media);
-                OutputStream os = new FileOutputStream(APP_PATH + VIDEO_NAME);
+                is = getApplicationContext().getResources().openRawResource(R.raw.welcome_media);
+                os = new FileOutputStream(APP_PATH + VIDEO_NAME);
                 byte[] buffer = new byte[1024];
                 int count = 0;
                 while ((count = is.read(buffer)) > 0) {
@@ -224,6 +230,15 @@ public class SplashActivity extends BaseActivity {
                 Log.e("SplashActivity", "mp4写入成功");
             } catch (Exception e) {
                 e.printStackTrace();
+                try {
+                    if (os != null) os.close();
+                } catch (Exception ignored) {
+                }
+                try {
+                    if (is != null) is.close();
+                } catch (Exception ignored) {
+                }
+                file.delete();
             }
         }
 
@@ -300,6 +315,7 @@ public class SplashActivity extends BaseActivity {
                     @Override
                     public void onRequestVersionFailure(String message) {
                         Toast.makeText(SplashActivity.this, message, Toast.LENGTH_LONG).show();
+                        nextStep();
                     }
                 });
         builder.setSilentDownload(false);
