@@ -67,6 +67,8 @@ public class TeacherPersonInfoActivity  extends BaseActivity {
                         closeDialog();
                         if (teacherInfoBase.ResultType==0){
                             initData();
+                        }else {
+                            MySelfToast.showMsg(TeacherPersonInfoActivity.this,teacherInfoBase.Message);
                         }
                         break;
                     case 2:
