@@ -81,6 +81,9 @@ public class Teacher_ListActivity extends BaseActivity implements XListView.IXLi
 			case 2:
 				closeDialog();
 				onLoad();
+				if (Page > 1) {
+					Page--;
+				}
 				alertDialog("老师信息获取失败");
 				break;
 			}
@@ -253,7 +256,9 @@ public class Teacher_ListActivity extends BaseActivity implements XListView.IXLi
 	public void onLoadMore() {
 		// Compares against TotalPage from the most recent successful response. When the last page
 		// is reached, Page is not advanced and no request is sent.
-		if (Page == teacherBase_entity.TotalPage) {
+		if (teacherBase_entity == null) {
+			onLoad();
+		} else if (Page >= teacherBase_entity.TotalPage) {
 			MySelfToast.showMsg(Teacher_ListActivity.this, "没有更多内容了！");
 			onLoad();
 		} else {
@@ -273,7 +278,7 @@ public class Teacher_ListActivity extends BaseActivity implements XListView.IXLi
 	}
 
 	/**
-	 * 获取今天之后第 intervals - 1 天的日期字符串（日数直接相加，不进位到下月）
+	 * 获取今天之后第 intervals - 1 天的日期字符串（按日历进位到下月）
 	 * 
 	 * @param intervals
 	 *            天数
@@ -287,11 +292,12 @@ public class Teacher_ListActivity extends BaseActivity implements XListView.IXLi
 		TimeZone timeZone = TimeZone.getTimeZone("GMT+8:00");
 		calendar.setTimeZone(timeZone);
 
-		// Only the last pass of this loop survives, so the result uses day-of-month plus intervals
-		// - 1. For example, intervals 21 on the 15th gives day 35 in the same month and year.
+		// The calendar is moved forward intervals - 1 days, rolling into the next month and year
+		// as needed. Each pass of this loop writes the same value.
+		calendar.add(Calendar.DAY_OF_MONTH, intervals - 1);
 		for (int i = 0; i < intervals; i++) {
 			pre = String.valueOf(calendar.get(Calendar.YEAR)) + "-" + String.valueOf(calendar.get(Calendar.MONTH) + 1)
-					+ "-" + String.valueOf(calendar.get(Calendar.DAY_OF_MONTH) + i) + " 00:00";
+					+ "-" + String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)) + " 00:00";
 		}
 		return pre;
 	}
