@@ -233,9 +233,15 @@ public class TodayTeacher_ListActivity extends BaseActivity implements XListView
                     for (int j = 0; j < subjectBase_entity.list.size(); j++) {
                         subjectBase_entity.list.get(j).flag = false;
                     }
+                    for (int j = 0; j < subjectBase_entity.list2.size(); j++) {
+                        subjectBase_entity.list2.get(j).flag = false;
+                    }
                 }
                 if (subjectGrid_adapter != null) {
                     subjectGrid_adapter.notifyDataSetChanged();
+                }
+                if (subjectGrid_adapter2 != null) {
+                    subjectGrid_adapter2.notifyDataSetChanged();
                 }
 
                 // Clearing the keys only changes the filters. The list is not reloaded until the
@@ -429,7 +435,7 @@ public class TodayTeacher_ListActivity extends BaseActivity implements XListView
         if (teacherBase_entity != null) {
             // Paging stops at TotalPage. For example, with TotalPage 3 a pull after page 3 shows
             // the toast instead of requesting page 4.
-            if (curstate_time == teacherBase_entity.TotalPage) {
+            if (curstate_time >= teacherBase_entity.TotalPage) {
 
                 MySelfToast.showMsg(TodayTeacher_ListActivity.this, "没有更多内容了！");
                 onLoad();
@@ -478,6 +484,9 @@ public class TodayTeacher_ListActivity extends BaseActivity implements XListView
                 case 2:
                     closeDialog();
                     onLoad();
+                    if (curstate_time > 1) {
+                        curstate_time--;
+                    }
                     alertDialog("老师信息获取失败");
                     super.dispatchMessage(msg);
                     break;
