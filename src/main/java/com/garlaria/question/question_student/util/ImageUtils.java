@@ -1,6 +1,7 @@
 package com.garlaria.question.question_student.util;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -69,7 +70,9 @@ public class ImageUtils {
     private static void startCrop(Activity activity, Uri input) {
         File cropFile = createImageFile(activity, "crop_");
         cropImageUri = Uri.fromFile(cropFile);
+        Uri output = FileProViderUtil.setPermissonPath(activity, cropFile);
         Intent intent = new Intent("com.android.camera.action.CROP");
+        intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, output));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.setDataAndType(input, "image/*");
         intent.putExtra("crop", "true");
@@ -79,7 +82,7 @@ public class ImageUtils {
         intent.putExtra("outputY", 300);
         intent.putExtra("scale", true);
         intent.putExtra("return-data", false);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, cropImageUri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true);
         activity.startActivityForResult(intent, CROP_IMAGE);
