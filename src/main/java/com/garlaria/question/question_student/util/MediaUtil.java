@@ -40,9 +40,10 @@ public class MediaUtil extends MediaPlayer {
             if (isPlaying) {
                 mediaUtil.stop();
                 mediaUtil.release();
-                mediaUtil=null;
+                mediaUtil = new MediaUtil();
             }
 
+            mediaUtil.reset();
             mediaUtil.setDataSource(voiceurl);
             mediaUtil.setOnPreparedListener(preparedListener);
             // 准备
@@ -57,9 +58,11 @@ public class MediaUtil extends MediaPlayer {
 
     public void StopVoice(ImageView imageView) {
         try {
-            mediaUtil.stop();
-            mediaUtil.release();
-            mediaUtil = null;
+            if (mediaUtil != null) {
+                mediaUtil.stop();
+                mediaUtil.release();
+                mediaUtil = null;
+            }
             imageView.setImageResource(R.drawable.img_fabuwent_yingpiweilu);
             AnimationDrawable frameAnimation = (AnimationDrawable) imageView.getDrawable();
             frameAnimation.stop();
