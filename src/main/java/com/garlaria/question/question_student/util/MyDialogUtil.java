@@ -98,7 +98,9 @@ public class MyDialogUtil {
         img_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                size--;
+                if (size > 1) {
+                    size--;
+                }
                 tv_size.setText(size + "");
             }
         });
