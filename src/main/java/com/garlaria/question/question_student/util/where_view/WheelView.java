@@ -323,10 +323,10 @@ public class WheelView extends View {
         int max = (count - 1) * mItemHeight;
         mPosition = Math.max(0, Math.min(max, mPosition - delta));
         int nearest = Math.round(mPosition / (float) mItemHeight);
-        if (nearest != mCurrentItem) {
+        while (nearest != mCurrentItem) {
             int old = mCurrentItem;
-            mCurrentItem = nearest;
-            notifyChangingListeners(old, nearest);
+            mCurrentItem += nearest > old ? 1 : -1;
+            notifyChangingListeners(old, mCurrentItem);
         }
         invalidate();
     }
