@@ -340,7 +340,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 }
                 break;
             }
-            default: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 // ACTION_UP / ACTION_CANCEL
                 mLastY = -1;
                 if (getFirstVisiblePosition() == 0 && getHeaderHeight() > 0) {
