@@ -407,7 +407,6 @@ public class RTSActivity extends UI implements View.OnClickListener {
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                 //申请权限
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, PERMISSION_REQUEST_CODE);
-                return;
             }
         }
 
@@ -434,6 +433,7 @@ public class RTSActivity extends UI implements View.OnClickListener {
 
     private void checkFile(final String path) {
         if (new File(path).exists()) {
+            list_curent_size = getWidth_Height(path);
             uploadPicFile(sessionId, path);
         } else {
             handler.postDelayed(new Runnable() {
@@ -1099,8 +1099,8 @@ public class RTSActivity extends UI implements View.OnClickListener {
 
                 break;
             case R.id.img_pic:
-                Log.e("AAA", "imageMessage[curent_position] = " + imageMessage[curent_position].toString());
-                if (!"".equals(imageMessage[curent_position])) {
+                Log.e("AAA", "curent_position = " + curent_position);
+                if (curent_position < imageMessage.length && !"".equals(imageMessage[curent_position])) {
                     lin_pic.setVisibility(View.VISIBLE);
                 } else {
                     Toast.makeText(RTSActivity.this, "当前没有图片", Toast.LENGTH_LONG).show();
@@ -1111,7 +1111,7 @@ public class RTSActivity extends UI implements View.OnClickListener {
                 break;
             case R.id.img_3:
                 LogUtil.log("操作图片：img_3.onClick");
-                if (!"".equals(imageMessage[curent_position])) {
+                if (curent_position < imageMessage.length && !"".equals(imageMessage[curent_position])) {
                     String[] receiveListRotate = imageMessage[curent_position].split(",");
                     setPic(receiveListRotate[0], receiveListRotate[1], receiveListRotate[2], listisBig[curent_position], true);
                 } else {
@@ -1120,7 +1120,7 @@ public class RTSActivity extends UI implements View.OnClickListener {
                 break;
             case R.id.img_2:
                 LogUtil.log("操作图片：img_2.onClick");
-                if (!"".equals(imageMessage[curent_position])) {
+                if (curent_position < imageMessage.length && !"".equals(imageMessage[curent_position])) {
                     String[] receiveListRotate = imageMessage[curent_position].split(",");
                     listisBig[curent_position] = !listisBig[curent_position];
                     setPic(receiveListRotate[0], receiveListRotate[1], receiveListRotate[2], listisBig[curent_position], false);
@@ -1326,7 +1326,8 @@ public class RTSActivity extends UI implements View.OnClickListener {
     }
 
     private void audioSwitch() {
-        RTSManager.getInstance().setMute(sessionId, false);
+        audioOpen = !audioOpen;
+        RTSManager.getInstance().setMute(sessionId, !audioOpen);
         RTSManager.getInstance().setSpeaker(sessionId, true);
     }
 
@@ -1493,8 +1494,14 @@ public class RTSActivity extends UI implements View.OnClickListener {
         LogUtil.log("老师开始计时");
         chronometer.setBase(SystemClock.elapsedRealtime());//开始计时
 
-        int hour = (int) ((SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000 / 60);
-        chronometer.setFormat("0" + String.valueOf(hour) + ":%s");
+        chronometer.setFormat("00:%s");
+        chronometer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
+            @Override
+            public void onChronometerTick(Chronometer c) {
+                int hour = (int) ((SystemClock.elapsedRealtime() - c.getBase()) / 1000 / 3600);
+                c.setFormat(hour == 0 ? "00:%s" : (hour < 10 ? "0%s" : "%s"));
+            }
+        });
         chronometer.start();
     }
 
@@ -1575,8 +1582,15 @@ public class RTSActivity extends UI implements View.OnClickListener {
     private void play() {
         try {
             LogUtil.log("启动拨打白板音乐");
-            mediaPlayer.reset();
+            mediaPlayer.release();
             mediaPlayer = MediaPlayer.create(this, R.raw.wait);
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    play(); // 循环播放
+                }
+            });
             mediaPlayer.start();
 
         } catch (Exception e) {
@@ -1645,6 +1659,7 @@ public class RTSActivity extends UI implements View.OnClickListener {
 
                     if (rtsImglist.get(i).page == curent_position) {
                         isSet = false;
+                        position = i;
 
                         rtsImglist.get(i).imgSting = imgSting;
                         rtsImglist.get(i).imgWidth = imgWidth;
@@ -1657,7 +1672,6 @@ public class RTSActivity extends UI implements View.OnClickListener {
             } else {
                 isSet = true;
             }
-            position = 0;
         } else {
             isSet = true;
         }
@@ -1670,7 +1684,7 @@ public class RTSActivity extends UI implements View.OnClickListener {
 
             rtsImglist.add(rtsAttachment);
             if (position == -1) {
-                position = rtsImglist.size() + 1;
+                position = rtsImglist.size() - 1;
             }
         }
         float objWidth, objHeight;
@@ -2010,7 +2024,7 @@ public class RTSActivity extends UI implements View.OnClickListener {
             } else {
                 if (type == RTSTunnelType.AUDIO) {
                     if (audioOpen) {
-                        audioSwitch();
+                        initAudioSwitch();
                     }
                 }
             }
@@ -2105,6 +2119,9 @@ public class RTSActivity extends UI implements View.OnClickListener {
                 break;
             case PICTURE_CUT:
                 // 截图完成后上传
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 try {
                     String imagePath = UriToPath.getRealFilePath(this, outputUri);
 
@@ -2230,9 +2247,12 @@ public class RTSActivity extends UI implements View.OnClickListener {
                         sendCommand(strCommand);
                         setPic(json.getString("AppendData"), "" + String.valueOf(list_curent_size.get(0)), "" + String.valueOf(list_curent_size.get(1)), false, false);
                         imageViews.get(0).setVisibility(View.VISIBLE);
+                    } else {
+                        Toast.makeText(RTSActivity.this, "图片上传发生错误", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(RTSActivity.this, "图片上传发生错误", Toast.LENGTH_LONG).show();
                 }
 
 
@@ -2294,7 +2314,7 @@ public class RTSActivity extends UI implements View.OnClickListener {
             @Override
             public void onFailure(Call call, IOException e) {
 
-                handler.sendEmptyMessage(0);
+                handler.sendEmptyMessage(3);
 
             }
 
@@ -2371,7 +2391,7 @@ public class RTSActivity extends UI implements View.OnClickListener {
         public void onScanDevice(BleDevice device) {
             Log.e("AAA", "onScanDevice " + device.getName() + " " + device.getAddress() + " " + device.getType());
 
-            if (device.getName().contains("ET0")) {
+            if (device.getName() != null && device.getName().contains("ET0")) {
                 if (device == null) return;
                 if (BluetoothModule.getInstance().isScanning()) {
                     BluetoothModule.getInstance().scanBLeDevice(false);
