@@ -82,6 +82,11 @@ public class V2AttActivity extends BaseActivity implements XListView.IXListViewL
                     closeDialog();
                     MySelfToast.showMsg(V2AttActivity.this, "系统繁忙！请稍后再试");
                     break;
+                //学时校验请求失败
+                case 998:
+                    closeDialog();
+                    MySelfToast.showMsg(V2AttActivity.this, "系统繁忙！请稍后再试");
+                    break;
                 //有数据
                 case 1:
                     onLoad();
@@ -172,7 +177,7 @@ public class V2AttActivity extends BaseActivity implements XListView.IXListViewL
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 startActivity(new Intent(V2AttActivity.this, V2TeacherInfoActivity.class)
-                        .putExtra("id", Integer.parseInt(collectionTeacherBase.collectionTeachers.get(position - 1).TeacherUserId))
+                        .putExtra("id", Integer.parseInt(((CollectionTeacher) parent.getItemAtPosition(position)).TeacherUserId))
                         .putExtra("IsCollection", 1));
             }
         });
@@ -246,7 +251,7 @@ public class V2AttActivity extends BaseActivity implements XListView.IXListViewL
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                handler.sendEmptyMessage(0);
+                handler.sendEmptyMessage(998);
             }
 
             @Override
@@ -256,7 +261,7 @@ public class V2AttActivity extends BaseActivity implements XListView.IXListViewL
                     baseEntry_VerfyDuration = JSON.parseObject(response.body().string(), BaseEntry.class);
                     handler.sendEmptyMessage(999);
                 } catch (Exception e) {
-                    handler.sendEmptyMessage(0);
+                    handler.sendEmptyMessage(998);
                 }
             }
         });
