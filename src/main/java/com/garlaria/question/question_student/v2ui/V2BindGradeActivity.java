@@ -101,6 +101,7 @@ public class V2BindGradeActivity extends BaseActivity {
     private void back(){
         if (!upgradeMode){
             startActivity(new Intent(V2BindGradeActivity.this, LoginActivity.class));
+            finish();
         }else{
             finish();
         }
