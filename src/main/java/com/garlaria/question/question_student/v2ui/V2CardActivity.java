@@ -93,6 +93,7 @@ public class V2CardActivity extends BaseActivity {
                                 }
                             } else {
                                 tv_time.setText("00:00:00");
+                                tv_info.setVisibility(View.VISIBLE);
                                 tv_info.setText("没有学时，请尽快充值呦~~");
                             }
                             // Only types 0 and 10 are shown, and other types are skipped. If
