@@ -225,6 +225,7 @@ public class V2ChooseTeacherActivity extends BaseActivity {
                     break;
                 case 0:
                     closeDialog();
+                    MySelfToast.showMsg(V2ChooseTeacherActivity.this, "请求失败，请重试");
                     break;
             }
             super.dispatchMessage(msg);
