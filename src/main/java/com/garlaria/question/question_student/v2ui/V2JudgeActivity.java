@@ -432,8 +432,8 @@ public class V2JudgeActivity extends BaseActivity {
         dialogUtil.setDialogListener(new DialogListener() {
             @Override
             public void positive(Dialog dialog) {
-                // The id always comes from getTeacherList, whichever mode opened the screen.
-                cancle_attention(getTeacherList.getUserId()+"");
+                // The id comes from the teacher source of the mode that opened the screen.
+                cancle_attention((isGetTeacherList ? getTeacherList.getUserId() : GetByYxId.getAppendData().getUserId())+"");
                 dialog.cancel();
             }
 
@@ -464,7 +464,7 @@ public class V2JudgeActivity extends BaseActivity {
                     closeDialog();
                     // ResultType 0 reveals tv_time. AppendData holds the duration in decimal text.
                     // "0" leaves the text as it is, and a non-numeric value makes parseInt throw.
-                    if (baseEntry_duration.ResultType == 0) {
+                    if (tv_time != null && baseEntry_duration.ResultType == 0) {
                         tv_time.setVisibility(View.VISIBLE);
                         if(!"0".equals(baseEntry_duration.AppendData)){
                             tv_time.setText("通话结束:通话时长"+ Utils.getTime(Integer.parseInt(baseEntry_duration.AppendData)));
@@ -484,7 +484,11 @@ public class V2JudgeActivity extends BaseActivity {
                         img_cancel_action.setImageResource(R.drawable.img_wentixiangq_yiguanzhu);
                         // Keeps the cached flag in step with the icon, so the next tap takes the
                         // unfollow branch.
-                        getTeacherList.setIsCollection(1);
+                        if (isGetTeacherList) {
+                            getTeacherList.setIsCollection(1);
+                        } else {
+                            GetByYxId.getAppendData().setIsCollection(1);
+                        }
                     } else {
                         MySelfToast.showMsg(V2JudgeActivity.this, baseEntry_attention_teacher.Message);
                     }
@@ -495,7 +499,11 @@ public class V2JudgeActivity extends BaseActivity {
                         MySelfToast.showMsg(V2JudgeActivity.this, "取消关注");
                         img_cancel_action.setImageResource(R.drawable.img_wentixiangq_guanzhu);
                         // Resets the cached flag, so the next tap follows again.
-                        getTeacherList.setIsCollection(0);
+                        if (isGetTeacherList) {
+                            getTeacherList.setIsCollection(0);
+                        } else {
+                            GetByYxId.getAppendData().setIsCollection(0);
+                        }
                     } else {
                         MySelfToast.showMsg(V2JudgeActivity.this, baseEntry_attention.Message);
                     }
@@ -518,7 +526,11 @@ public class V2JudgeActivity extends BaseActivity {
                 case 2:
                     closeDialog();
                     initView();
+                    if (baseEntry_duration != null) {
+                        sendEmptyMessage(1);
+                    }
                     break;
+                case 0:
                 case 3:
                     closeDialog();
                     MySelfToast.showMsg(V2JudgeActivity.this, "服务器繁忙！请稍后再试");
