@@ -38,8 +38,8 @@ public class V2MoneyRecordActivity extends BaseActivity implements XListView.IXL
     private WorkerTaskWipeRepeat workerTaskWipeRepeat = new WorkerTaskWipeRepeat();
     private MoneyRecordBase moneyRecordBase = null;
     /**
-     * 1-based index of the last page requested. Refresh resets it to 1 and load more increments
-     * it.
+     * 1-based index of the last page loaded. Refresh resets it to 1 and a successful load more
+     * advances it.
      */
     private int page = 1;
     private TextView name;
@@ -95,7 +95,7 @@ public class V2MoneyRecordActivity extends BaseActivity implements XListView.IXL
                     // The field is written before the message is sent, so the handler reads this
                     // request's result.
                     moneyRecordBase = moneyRecordBase1;
-                    handler.sendEmptyMessage(1);
+                    handler.obtainMessage(1, curPage, 0).sendToTarget();
 
                 } else {
                     handler.sendEmptyMessage(0);
@@ -111,14 +111,17 @@ public class V2MoneyRecordActivity extends BaseActivity implements XListView.IXL
     @Override
     public void onLoadMore() {
         // Stops at TotalPage from the last stored response. With TotalPage 3, pages 1 to 3 are
-        // fetched and a fourth pull only shows the toast. moneyRecordBase must already hold a
-        // response.
-        if (page == moneyRecordBase.moneyRecordPage.TotalPage) {
+        // fetched and a fourth pull only shows the toast. Without a stored response the pull only
+        // ends.
+        if (moneyRecordBase == null) {
+            onLoad();
+            return;
+        }
+        if (moneyRecordBase.ResultType == 0 && page >= moneyRecordBase.moneyRecordPage.TotalPage) {
             onLoad();
             MySelfToast.showMsg(V2MoneyRecordActivity.this, "没有更多内容了");
         } else {
-            page++;
-            getMoneyRecord(page);
+            getMoneyRecord(page + 1);
         }
     }
 
@@ -127,6 +130,7 @@ public class V2MoneyRecordActivity extends BaseActivity implements XListView.IXL
         // Clearing first makes the new page 1 replace the old rows instead of being appended to
         // them.
         moneyRecords.clear();
+        moneyRecordAdater.notifyDataSetChanged();
         page = 1;
         getMoneyRecord(page);
     }
@@ -161,6 +165,7 @@ public class V2MoneyRecordActivity extends BaseActivity implements XListView.IXL
                     // ResultType 0 is success. Any other value shows the server Message and leaves
                     // the list unchanged.
                     if (moneyRecordBase.ResultType==0) {
+                        page = msg.arg1;
                         moneyRecords.addAll(moneyRecordBase.moneyRecordPage.list);
                         moneyRecordAdater.notifyDataSetChanged();
                         // The empty view depends on this page's size alone, not on rows already
