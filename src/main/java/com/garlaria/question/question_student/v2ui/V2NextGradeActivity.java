@@ -108,8 +108,10 @@ public class V2NextGradeActivity extends BaseActivity {
             public void onClick(View v) {
                 // key stays -1 when nothing is flagged. The item click keeps at most one flag set.
                 int key=-1;
-                for (int j=0;j<periodBase.list.get(0).list.size();j++) {
-                    if(periodBase.list.get(0).list.get(j).flag){key=j;}
+                if (periodBase != null) {
+                    for (int j=0;j<periodBase.list.get(0).list.size();j++) {
+                        if(periodBase.list.get(0).list.get(j).flag){key=j;}
+                    }
                 }
                 if(key!=-1){
                     //请求
@@ -201,13 +203,14 @@ public class V2NextGradeActivity extends BaseActivity {
                 case 2:
                     // "vbind" is cleared as soon as the bind reply arrives, whatever its
                     // ResultType.
+                    boolean vbind = cookie.getShare().getBoolean("vbind",false);
                     cookie.set("vbind",false);
                     closeDialog();
                     if (question_user.ResultType==0){
                         // When "vbind" is false or unset, this logs in with the username and pwd
                         // extras and keeps the dialog open. Otherwise it only stores the period
                         // and closes.
-                        if (!cookie.getShare().getBoolean("vbind",false)){
+                        if (!vbind){
                             showRequestDialog("绑定成功,登陆中..");
                             getRegisterInfo(username, pwd);
                         }else{
