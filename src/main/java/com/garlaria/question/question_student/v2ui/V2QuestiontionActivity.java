@@ -112,6 +112,7 @@ public class V2QuestiontionActivity extends BaseActivity {
         }
     };
     boolean isPlaying = false;
+    private volatile boolean timerStopped = false;
     MediaPlayer.OnPreparedListener preparedListener = new MediaPlayer.OnPreparedListener() {                                // 异步准备完成监听器
         @Override
         public void onPrepared(MediaPlayer arg0) {
@@ -389,7 +390,7 @@ public class V2QuestiontionActivity extends BaseActivity {
             int check = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
             if (check != PackageManager.PERMISSION_GRANTED) {//表示权限不足.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
-                    initCrop();
+                    requestPermissions(new String[]{Manifest.permission.CAMERA}, 888);
                 } else {
                     requestPermissions(new String[]{Manifest.permission.CAMERA}, 888);
                 }
@@ -478,6 +479,18 @@ public class V2QuestiontionActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        timerStopped = true;
+        handler.removeMessages(1);
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+        try {
+            if (voice_state == 2 && voiceRecord != null) {
+                voiceRecord.discardRecording();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         try {
             if (mp != null) {
                 mp.stop();
@@ -494,6 +507,7 @@ public class V2QuestiontionActivity extends BaseActivity {
     public void startRecordVoice() {
         if (!Utils.isSdcardExist()) {
             Toast.makeText(this, "\u672a\u53d1\u73b0SD\u5361", Toast.LENGTH_SHORT).show();
+            voice_state = 1;
             return;
         }
 
@@ -547,6 +561,7 @@ public class V2QuestiontionActivity extends BaseActivity {
                 mp.stop();
                 mp.release();
                 mp = null;
+                mp = new MediaPlayer();
             }
             mp.setDataSource(voiceRecord.getVoiceFilePath());
             mp.setOnPreparedListener(preparedListener);
@@ -652,7 +667,7 @@ public class V2QuestiontionActivity extends BaseActivity {
                         if (check != PackageManager.PERMISSION_GRANTED) {//表示权限不足.
                             //判断是否需要提示"权限被禁止不提示".
                             if (shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
-                                startRecordVoice();
+                                requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 999);
                             } else {
                                 //请求一次
                                 requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 999);
@@ -686,6 +701,10 @@ public class V2QuestiontionActivity extends BaseActivity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {// 权限被用户同意
                     startRecordVoice();
                 } else {// 权限被用户拒绝
+                    voice_state = 1;
+                    progress = 0;
+                    pb_progressbar.setSecondaryProgress(0);
+                    tv_current_time.setText("00:00");
                     MySelfToast.showMsg(V2QuestiontionActivity.this, "\u6743\u9650\u88ab\u7981\u6b62,\u8bf7\u5230\u7cfb\u7edf\u8bbe\u7f6e\u4e2d\u6253\u5f00\uff01");
                 }
                 break;
@@ -707,10 +726,12 @@ public class V2QuestiontionActivity extends BaseActivity {
         @Override
         public void run() {
 
-            while (true) {
+            while (!timerStopped) {
                 try {
                     Thread.sleep(1000);
-                    handler.sendEmptyMessage(1);
+                    if (!timerStopped) {
+                        handler.sendEmptyMessage(1);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -794,6 +815,7 @@ public class V2QuestiontionActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == event.KEYCODE_BACK && event.getRepeatCount() == 0) {
             alertDialog("\u786e\u5b9a\u9000\u51fa\u7f16\u8f91\uff1f");
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -905,6 +927,7 @@ public class V2QuestiontionActivity extends BaseActivity {
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 // 请求异常
+                handler.sendEmptyMessage(0);
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等
                     clientExcepion.printStackTrace();
