@@ -87,6 +87,7 @@ public class V2SaomiaoActivity extends BaseActivity implements View.OnClickListe
             switch (msg.what){
                 case 0:
                     closeDialog();
+                    MySelfToast.showMsg(V2SaomiaoActivity.this, "请求失败，请重试");
                     break;
                 case 1:
                     if(getImmediateTeacherListBase.ResultType==0){
@@ -345,11 +346,18 @@ public class V2SaomiaoActivity extends BaseActivity implements View.OnClickListe
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
             alertExitDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
 
     private void stop() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void start() {
