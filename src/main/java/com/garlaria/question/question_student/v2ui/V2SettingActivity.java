@@ -252,7 +252,7 @@ public class V2SettingActivity extends BaseActivity {
 			int localVersion = getVersionCode(V2SettingActivity.this);
 			String VersionName = getVersion(V2SettingActivity.this);
 			if (course.tempList.size() == 0) {
-				alertDialog1("当前版本" + "1.0" + ", " + "服务器版本" + "1.0" + ", "
+				alertDialog1("当前版本" + VersionName + ", " + "服务器版本" + VersionName + ", "
 						+ "没有最新版本可以下载。");
 			} else {
 
