@@ -119,6 +119,9 @@ public class V2StoreActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (moneyBase == null) {
+					return;
+				}
 				Intent intent = new Intent(V2StoreActivity.this,
 						VipMobileActivity.class);
 				// Relies on moneyBase having been loaded; until the first response it is still
