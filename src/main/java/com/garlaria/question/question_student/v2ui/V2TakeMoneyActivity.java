@@ -217,6 +217,8 @@ public class V2TakeMoneyActivity extends BaseActivity {
                         request.timeStamp = WX_base.weixin.timestamp;
                         request.sign = WX_base.weixin.sign;
                         msgApi.sendReq(request);
+                    } else {
+                        MySelfToast.showMsg(V2TakeMoneyActivity.this, "请稍后再试!");
                     }
                     break;
                 case SDK_PAY_FLAG:
@@ -299,6 +301,7 @@ public class V2TakeMoneyActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             alertExitDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
