@@ -103,7 +103,7 @@ public class V2TeacherInfoActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View arg0) {
-				if(teacherInfoBase.teacherIntroduce!=null){
+				if(teacherInfoBase!=null&&teacherInfoBase.teacherIntroduce!=null){
 					if("1".equals(teacherInfoBase.teacherIntroduce.IsCollection)){
 						alertDialog("确定取消关注老师");
 					}else {
@@ -118,6 +118,9 @@ public class V2TeacherInfoActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View arg0) {
+				if(teacherInfoBase==null||teacherInfoBase.teacherIntroduce==null){
+					return;
+				}
 				if("100".equals(teacherInfoBase.teacherIntroduce.TeacherStates)){
 					if(!"null".equals(teacherInfoBase.teacherIntroduce.YXAccid)&&!"".equals(teacherInfoBase.teacherIntroduce.YXAccid)){
 						getVerfyDuration();
