@@ -158,6 +158,9 @@ public class V2TimeRecordActivity extends BaseActivity implements
                 case 2:
                     closeDialog();
                     onLoad();
+                    if (page > 1) {
+                        page--;
+                    }
                     MySelfToast.showMsg(V2TimeRecordActivity.this,
                             "交易记录获取失败！");
                     break;
@@ -182,7 +185,9 @@ public class V2TimeRecordActivity extends BaseActivity implements
 
     @Override
     public void onLoadMore() {
-        if (page == moneyRecordBase.moneyRecordPage.TotalPage) {
+        if (moneyRecordBase == null) {
+            getMoneyRecord(page);
+        } else if (page >= moneyRecordBase.moneyRecordPage.TotalPage) {
             onLoad();
             MySelfToast.showMsg(V2TimeRecordActivity.this, "没有更多内容了");
         } else {
@@ -194,6 +199,7 @@ public class V2TimeRecordActivity extends BaseActivity implements
     @Override
     public void onRefresh() {
         moneyRecords.clear();
+        moneyRecordAdater.notifyDataSetChanged();
         page = 1;
         getMoneyRecord(page);
     }
