@@ -340,6 +340,8 @@ public class V2TimeTakeMoneyActivity extends BaseActivity {
 					 req.timeStamp =WX_base.weixin.timestamp;
 					 req.sign =WX_base.weixin.sign;
 					 msgApi.sendReq(req);
+				} else {
+					MySelfToast.showMsg(V2TimeTakeMoneyActivity.this, "请稍后再试!");
 				}
 				break;
 			case SDK_PAY_FLAG:                              // 支付宝支付
@@ -355,7 +357,7 @@ public class V2TimeTakeMoneyActivity extends BaseActivity {
 					Intent intent = new Intent(V2TimeTakeMoneyActivity.this,
 							V2PayForSuccessActivity.class);
 					intent.putExtra("pay_for_name", content);
-					intent.putExtra("pay_for_money", "" + price + "元");
+					intent.putExtra("pay_for_money", "" + current_price + "元");
 					intent.putExtra(
 							"pay_for_time",
 							new SimpleDateFormat("yyyy.MM.dd HH:mm:ss")
@@ -385,7 +387,7 @@ public class V2TimeTakeMoneyActivity extends BaseActivity {
 			Intent intent1 = new Intent(V2TimeTakeMoneyActivity.this,
 					V2PayForSuccessActivity.class);
 			intent1.putExtra("pay_for_name", content);
-			intent1.putExtra("pay_for_money", "" + price
+			intent1.putExtra("pay_for_money", "" + current_price
 					+ "元");
 			intent1.putExtra("pay_for_time",
 					new SimpleDateFormat("yyyy.MM.dd HH:mm:ss")
