@@ -287,4 +287,10 @@ public class VipMobileActivity extends BaseActivity {
         super.onPause();
         MobclickAgent.onPause(this);
     }
+
+    @Override
+    public void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
 }
