@@ -96,7 +96,7 @@ public class V2AtttionTeacherFragment extends Fragment implements XListView.IXLi
         lv_at_teacher.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                startActivity(new Intent(getActivity(), V2TeacherInfoActivity.class).putExtra("id",collectionTeacherBase.collectionTeachers.get(position-1).TeacherUserId).putExtra("IsCollection",1));
+                startActivity(new Intent(getActivity(), V2TeacherInfoActivity.class).putExtra("id",Integer.parseInt(((CollectionTeacher) parent.getItemAtPosition(position)).TeacherUserId)).putExtra("IsCollection",1));
             }
         });
         lin_no_msg.setOnClickListener(new View.OnClickListener() {
@@ -171,7 +171,7 @@ public class V2AtttionTeacherFragment extends Fragment implements XListView.IXLi
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
-                handler.sendEmptyMessage(0);
+                handler.sendEmptyMessage(998);
             }
             @Override
             public void onResponse(okhttp3.Call call, Response response) {
@@ -179,7 +179,7 @@ public class V2AtttionTeacherFragment extends Fragment implements XListView.IXLi
                     baseEntry_VerfyDuration=JSON.parseObject(response.body().string(),BaseEntry.class);
                     handler.sendEmptyMessage(999);
                 } catch (Exception e) {
-                   handler.sendEmptyMessage(0);
+                   handler.sendEmptyMessage(998);
                 }
             }
         });
@@ -231,6 +231,10 @@ public class V2AtttionTeacherFragment extends Fragment implements XListView.IXLi
                         MySelfToast.showMsg(getActivity(),collectionTeacherBase.Message);
                     }
                 break;
+                case 998:
+                    closeDialog();
+                    MySelfToast.showMsg(getActivity(), "系统繁忙！请稍后再试");
+                    break;
                 case 999:
                     closeDialog();
                     if (baseEntry_VerfyDuration.ResultType == 0) {
