@@ -87,6 +87,7 @@ public class V2JishiFragment extends Fragment {
     public List<TeacherList.AppendDataBean> list = new ArrayList<>();
 
     private int click_position = 0;//用于记录点击的老师position
+    private TeacherList.AppendDataBean click_teacher = null;//用于记录点击的老师
 
     private WorkerTaskWipeRepeat workerTaskWipeRepeat2 = new WorkerTaskWipeRepeat();
 
@@ -129,8 +130,8 @@ public class V2JishiFragment extends Fragment {
                         if ("1".equals(baseEntry_VerfyDuration.AppendData))
                         //可以学时
                         {
-                            LogUtil.log("接通白板:" + getTeacherListBase.getAppendData().get(click_position).getUserName());
-                            RTSActivity.startSession(getActivity(), getTeacherListBase.getAppendData().get(click_position).getYXAccid(), 1, getTeacherListBase.getAppendData().get(click_position));
+                            LogUtil.log("接通白板:" + click_teacher.getUserName());
+                            RTSActivity.startSession(getActivity(), click_teacher.getYXAccid(), 1, click_teacher);
                         } else {
                             LogUtil.log("没有学时了！");
                             MySelfToast.showMsg(getActivity(), "没有学时了！");
@@ -152,7 +153,7 @@ public class V2JishiFragment extends Fragment {
             }
         }
     };
-    boolean mUserVisibleHint = true;
+    boolean mUserVisibleHint = false;
 
 
     @Override
@@ -188,8 +189,8 @@ public class V2JishiFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    LogUtil.log("学生查看了" + getTeacherListBase.getAppendData().get(position).getUserName() + "的信息");
-                    startActivity(new Intent(getActivity(), V2TeacherInfoActivity.class).putExtra("id", getTeacherListBase.getAppendData().get(position).getUserId()).putExtra("IsCollection", getTeacherListBase.getAppendData().get(position).getIsCollection()));
+                    LogUtil.log("学生查看了" + list.get(position).getUserName() + "的信息");
+                    startActivity(new Intent(getActivity(), V2TeacherInfoActivity.class).putExtra("id", list.get(position).getUserId()).putExtra("IsCollection", list.get(position).getIsCollection()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -232,6 +233,7 @@ public class V2JishiFragment extends Fragment {
         //判断是否大于数据源的size，由于刷新数据会消失，避免刷新页面直接点击报错
         if (position < getTeacherListBase.getAppendData().size()) {
             click_position = position;
+            click_teacher = getTeacherListBase.getAppendData().get(click_position);
             if (100 == (getTeacherListBase.getAppendData().get(click_position).getStates())) {
                 getVerfyDuration();
             } else if (80 == (getTeacherListBase.getAppendData().get(click_position).getStates())) {
@@ -352,7 +354,7 @@ public class V2JishiFragment extends Fragment {
             chooseSubjects.get(position).isChoose = true;
             subjectId = chooseSubjects.get(position).Key;
             adapter2.notifyDataSetChanged();
-            if (getTeacherListBase.getAppendData() != null) {
+            if (getTeacherListBase != null && getTeacherListBase.getAppendData() != null) {
                 getTeacherListBase.getAppendData().clear();
             }
             getTeacherList(subjectId);
