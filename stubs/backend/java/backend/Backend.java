@@ -722,9 +722,9 @@ public class Backend {
             u.step = 2;
             u.isUpgrade = 0;
             JSONObject ad = o("UserName", u.userName, "SchoolId", u.schoolId, "SchoolName", schoolName(u.schoolId),
-                    "PeriodId", u.periodId, "GradeId", u.gradeId, "GradeName", gradeName(u.gradeId), "SchoolNo", u.schoolNo,
-                    "JoinYear", u.joinYear, "SchoolClassId", s(u.classId), "ProvinceName", u.provinceName,
-                    "CityId", u.cityId, "CityName", u.cityName, "DistrictId", u.districtId, "DistrictName", u.districtName);
+                    "PeriodId", u.periodId, "PeriodName", periodName(u.periodId), "GradeId", u.gradeId, "GradeName", gradeName(u.gradeId),
+                    "SchoolNo", u.schoolNo, "JoinYear", u.joinYear, "SchoolClassId", s(u.classId), "ProvinceId", u.provinceId,
+                    "ProvinceName", u.provinceName, "CityId", u.cityId, "CityName", u.cityName, "DistrictId", u.districtId, "DistrictName", u.districtName);
             return ok(ad, "保存成功");
         });
         on("/Common/BindArea", r -> {

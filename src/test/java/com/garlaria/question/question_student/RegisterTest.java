@@ -122,6 +122,9 @@ public class RegisterTest extends AppTest {
         assertEquals(3, user.periodId);
         assertEquals(10, user.gradeId);
         assertEquals(0, user.isUpgrade);
+        // The tutoring tab names the new period, not the province.
+        click(R.id.btn_3);
+        assertTrue(app.waitFor(() -> "高中".equals(text(R.id.tv_grade)), 5000));
     }
 
     @Test

@@ -37,11 +37,13 @@ public class BindData {
         private int SchoolId;
         private String SchoolName;
         private int PeriodId;
+        private String PeriodName;
         private int GradeId;
         private String GradeName;
         private String SchoolNo;
         private String JoinYear;
         private String SchoolClassId;
+        private int ProvinceId;
         private String ProvinceName;
         private int CityId;
         private String CityName;
@@ -78,6 +80,14 @@ public class BindData {
 
         public void setPeriodId(int PeriodId) {
             this.PeriodId = PeriodId;
+        }
+
+        public String getPeriodName() {
+            return PeriodName;
+        }
+
+        public void setPeriodName(String PeriodName) {
+            this.PeriodName = PeriodName;
         }
 
         public int getGradeId() {
@@ -118,6 +128,14 @@ public class BindData {
 
         public void setSchoolClassId(String SchoolClassId) {
             this.SchoolClassId = SchoolClassId;
+        }
+
+        public int getProvinceId() {
+            return ProvinceId;
+        }
+
+        public void setProvinceId(int ProvinceId) {
+            this.ProvinceId = ProvinceId;
         }
 
         public String getProvinceName() {

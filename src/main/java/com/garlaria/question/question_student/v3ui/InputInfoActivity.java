@@ -338,11 +338,16 @@ public class InputInfoActivity extends BaseActivity {
                     break;
                 case 4:
                     closeDialog();
+                    if (bindData == null) {
+                        MySelfToast.showMsg(InputInfoActivity.this, InputInfoActivity.this
+                                .getResources().getString(R.string.remind));
+                        break;
+                    }
                     if (bindData.getResultType() == 0) {
                         mCookie.set("UserName", bindData.getAppendData().getUserName());
                         mCookie.set("SchoolId", bindData.getAppendData().getSchoolId());
                         mCookie.set("SchoolName", bindData.getAppendData().getSchoolName());
-                        mCookie.set("PeriodName", bindData.getAppendData().getProvinceName());
+                        mCookie.set("PeriodName", bindData.getAppendData().getPeriodName());
                         mCookie.set("PeriodId", bindData.getAppendData().getPeriodId());
                         mCookie.set("Question_PeriodId", bindData.getAppendData().getPeriodId() + "");
                         mCookie.set("GradeId", bindData.getAppendData().getGradeId());
@@ -350,7 +355,7 @@ public class InputInfoActivity extends BaseActivity {
                         mCookie.set("SchoolNo", bindData.getAppendData().getSchoolNo());
                         mCookie.set("JoinYear", bindData.getAppendData().getJoinYear());
                         mCookie.set("SchoolClassId", bindData.getAppendData().getSchoolClassId());
-                        mCookie.set("ProvinceId", bindData.getAppendData().getPeriodId());
+                        mCookie.set("ProvinceId", bindData.getAppendData().getProvinceId());
                         mCookie.set("ProvinceName", bindData.getAppendData().getProvinceName());
                         mCookie.set("CityId", bindData.getAppendData().getCityId());
                         mCookie.set("CityName", bindData.getAppendData().getCityName());
@@ -407,7 +412,7 @@ public class InputInfoActivity extends BaseActivity {
                         getSchool_Two();
                         break;
                     case 1:
-                        if (Record == 0) {
+                        if (Record == 0 || schoolInputEntry == null) {
                             SchoolId = schoolEntry.getAppendData().getSchool().getItems().get(position).getSchoolId();
                             tvSchool.setText(schoolEntry.getAppendData().getSchool().getItems().get(position).getSchoolName());
                         } else {
@@ -530,7 +535,7 @@ public class InputInfoActivity extends BaseActivity {
 
     @OnClick({R.id.tv_user_era, R.id.tv_school, R.id.tv_year, R.id.tv_grade, R.id.tv_chose_grade, R.id.btn_next,R.id.img_back})
     public void onViewClicked(View view) {
-        if (schoolEntry == null) return;
+        if (schoolEntry == null && view.getId() != R.id.img_back) return;
         switch (view.getId()) {
             case R.id.img_back:
                 back();
@@ -546,7 +551,7 @@ public class InputInfoActivity extends BaseActivity {
             case R.id.tv_school:
                 list.clear();
                 clickType = 1;
-                if (Record == 0) {
+                if (Record == 0 || schoolInputEntry == null) {
                     for (int i = 0; i < schoolEntry.getAppendData().getSchool().getItems().size(); i++) {
                         list.add(schoolEntry.getAppendData().getSchool().getItems().get(i).getSchoolName());
                     }
