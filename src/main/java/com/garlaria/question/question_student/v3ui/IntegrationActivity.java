@@ -65,7 +65,12 @@ public class IntegrationActivity extends BaseActivity {
                     MySelfToast.showMsg(IntegrationActivity.this, getResources().getString(R.string.remind));
                     break;
                 case 1:
-                    if (integration.getResultType() == 0) {
+                    if (integration == null || (integration.getResultType() == 0 && (integration.getAppendData() == null
+                            || integration.getAppendData().getData() == null
+                            || integration.getAppendData().getData().getItems() == null))) {
+                        checkDataLayout(false);
+                        MySelfToast.showMsg(IntegrationActivity.this, getResources().getString(R.string.remind));
+                    } else if (integration.getResultType() == 0) {
                         tvIntegration.setText(integration.getAppendData().getAll() + "");
                         if (integration.getAppendData().getData().getItems().size() > 0) {
                             checkDataLayout(true);
