@@ -181,6 +181,14 @@ public class ModifyPhoneActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimerUtils != null) {
+            countDownTimerUtils.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         img_back = (ImageView) findViewById(R.id.img_back);
         name = (TextView) findViewById(R.id.name);
