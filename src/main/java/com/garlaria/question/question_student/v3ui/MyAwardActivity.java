@@ -73,6 +73,7 @@ public class MyAwardActivity extends BaseActivity implements XListView.IXListVie
                     break;
                 case 1:
                     onLoad();
+                    awardEntry = (AwardEntry) msg.obj;
                     if (awardEntry.getResultType() == 0) {
                         list.addAll(awardEntry.getAppendData().getItems());
                         awardsAdapter.notifyDataSetChanged();
@@ -125,6 +126,7 @@ public class MyAwardActivity extends BaseActivity implements XListView.IXListVie
     public void onRefresh() {
         page = 1;
         list.clear();
+        awardsAdapter.notifyDataSetChanged();
         getAward();
     }
 
@@ -132,7 +134,7 @@ public class MyAwardActivity extends BaseActivity implements XListView.IXListVie
     public void onLoadMore() {
 
         if (awardEntry != null) {
-            if (awardEntry.getAppendData().getTotalPage() == page) {
+            if (awardEntry.getAppendData().getTotalPage() <= page) {
                 MySelfToast.showMsg(this, "没有更多内容了");
                 onLoad();
             } else {
@@ -172,8 +174,8 @@ public class MyAwardActivity extends BaseActivity implements XListView.IXListVie
                 try {
 
 
-                    awardEntry = JSON.parseObject(result, AwardEntry.class);
-                    handler.sendEmptyMessage(1);
+                    AwardEntry entry = JSON.parseObject(result, AwardEntry.class);
+                    handler.sendMessage(handler.obtainMessage(1, entry));
                 } catch (Exception e) {
                     handler.sendEmptyMessage(0);
                 }
