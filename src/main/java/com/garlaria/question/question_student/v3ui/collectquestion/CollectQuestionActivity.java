@@ -99,6 +99,9 @@ public class CollectQuestionActivity extends BaseActivity implements
 				onLoad();
 				// entity is assigned before message 1 is sent, so it is non-null here.
 				if (entity.ResultType == 0) {
+					if (msg.arg1 == 1) {
+						questions_list_all.clear();
+					}
 					questions_list_all.addAll(entity.list);
 					adapter.notifyDataSetChanged();
 				} else {
@@ -229,6 +232,7 @@ public class CollectQuestionActivity extends BaseActivity implements
 				subject_id = "";
 				page = 1;
 				questions_list_all.clear();
+				CollectQuestionActivity.this.adapter.notifyDataSetChanged();
 				GetQuestion_Method(page,
 						subject_id, "");
 				popupWindow.dismiss();
@@ -244,6 +248,7 @@ public class CollectQuestionActivity extends BaseActivity implements
 						.get(arg3).Key;
 				page = 1;
 				questions_list_all.clear();
+				CollectQuestionActivity.this.adapter.notifyDataSetChanged();
 				GetQuestion_Method(page,
 						subject_id, "");
 				popupWindow.dismiss();
@@ -284,8 +289,8 @@ public class CollectQuestionActivity extends BaseActivity implements
 		// entity is null until the first question request succeeds; then there is nothing to page
 		// through, so only the loading indicator is stopped.
 		if (entity != null) {
-			// No request is made once the current page equals TotalPage, e.g. page 3 of 3.
-			if (entity.TotalPage == page) {
+			// No request is made once the current page reaches TotalPage, e.g. page 3 of 3.
+			if (page >= entity.TotalPage) {
 				MySelfToast.showMsg(
 						CollectQuestionActivity.this, "没有更多内容了");
 				onLoad();
@@ -302,6 +307,7 @@ public class CollectQuestionActivity extends BaseActivity implements
 	public void onRefresh() {
 		page = 1;
 		questions_list_all.clear();
+		adapter.notifyDataSetChanged();
 		GetQuestion_Method(page, subject_id, "");
 
 	}
@@ -333,9 +339,8 @@ public class CollectQuestionActivity extends BaseActivity implements
 						KnowledgeId).getDataFromServer(null);
 				if (questions_list != null) {
 					// 刷新数据
-					questions_list_all.clear();
 					entity = questions_list;
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, page, 0).sendToTarget();
 				} else {
 					handler.sendEmptyMessage(2);
 				}
