@@ -67,7 +67,7 @@ public class CoursesTest extends AppTest {
 
     @Test
     public void theNearDayWindowsListTheCoursesOfTheirDays() throws Exception {
-        registeredUser();
+        registeredUser().joinedCourses.add(505); // 化学方程式配平
         openMoreCourses(signIn());
         click(R.id.lin_nearday);
         assertTrue(app.waitFor(() -> isShowing(R.id.lin_choose_subject, "三天内"), 3000));
@@ -76,6 +76,8 @@ public class CoursesTest extends AppTest {
         assertTrue(app.waitFor(() -> AppDriver.visibleTexts(app.current).contains("暂无课程"), 3000));
         clickShowing(R.id.lin_choose_subject, "一周内");
         assertTrue(app.waitFor(() -> isShowing(R.id.all_lin, "化学方程式配平"), 3000));
+        clickShowing(R.id.lin_choose_subject, "未报名");
+        assertTrue(app.waitFor(() -> AppDriver.visibleTexts(app.current).contains("暂无课程"), 3000));
     }
 
     @Test

@@ -151,6 +151,7 @@ public class MoreCourseActivity extends BaseActivity{
                 start_time = str_start_time;
                 BeginTime = start_time.split(" ")[0];
                 mDataAdapter.clear();
+                Page = 1;
                 mCurrentCounter = 0;
                 find_Course(Page,key,BeginTime,EndTime,SubjectId,States,IsEnter,DayTime,IsToDay,IsNearDay);
                 time_in.setText(start_time.split(" ")[0]);
@@ -189,6 +190,7 @@ public class MoreCourseActivity extends BaseActivity{
                 end_time = str_end_time;
                 EndTime = end_time.split(" ")[0];
                 mDataAdapter.clear();
+                Page = 1;
                 mCurrentCounter = 0;
                 find_Course(Page,key,BeginTime,EndTime,SubjectId,States,IsEnter,DayTime,IsToDay,IsNearDay);
                 time_out.setText(end_time.split(" ")[0]);
@@ -284,6 +286,9 @@ public class MoreCourseActivity extends BaseActivity{
             public void onClick(View view) {
                 BeginTime = "";
                 EndTime = "";
+                mDataAdapter.clear();
+                mCurrentCounter = 0;
+                Page = 1;
                 find_Course(Page,key,BeginTime,EndTime,SubjectId,States,IsEnter,DayTime,IsToDay,IsNearDay);
             }
         });
@@ -338,6 +343,7 @@ public class MoreCourseActivity extends BaseActivity{
             IsNearDay = "0";
         }
         init();
+        Page = 1;
         find_Course(Page,key,BeginTime,EndTime,SubjectId,States,IsEnter,DayTime,IsToDay,IsNearDay);
         time_in.setText("开始时间");
         time_out.setText("结束时间");
@@ -530,6 +536,7 @@ public class MoreCourseActivity extends BaseActivity{
         this.SubjectId = chooseSubjects.get(mPosition).getKey();
         recyclerView_h_adapter.notifyDataSetChanged();
         mDataAdapter.clear();
+        Page = 1;
         mCurrentCounter = 0;
         find_Course(Page,key,BeginTime,EndTime,SubjectId,States,IsEnter,DayTime,IsToDay,IsNearDay);
     }
@@ -542,6 +549,7 @@ public class MoreCourseActivity extends BaseActivity{
         this.States = "" + list.get(mPosition).getKey();
         recyclerView_state_adapter.notifyDataSetChanged();
         mDataAdapter.clear();
+        Page = 1;
         mCurrentCounter = 0;
         find_Course(Page,key,BeginTime,EndTime,SubjectId,States,IsEnter,DayTime,IsToDay,IsNearDay);
     }
@@ -554,6 +562,7 @@ public class MoreCourseActivity extends BaseActivity{
         this.DayTime = ""+nearDayBeen_list.get(mPosition).getKey();
         recyclerView_nearDay_adapter.notifyDataSetChanged();
         mDataAdapter.clear();
+        Page = 1;
         mCurrentCounter = 0;
         find_Course(Page,key,BeginTime,EndTime,SubjectId,States,IsEnter,DayTime,IsToDay,IsNearDay);
     }
@@ -563,9 +572,10 @@ public class MoreCourseActivity extends BaseActivity{
             list_isJoin.get(i).setChoose(false);
         }
         list_isJoin.get(mPosition).setChoose(true);
-        this.IsEnter = ""+nearDayBeen_list.get(mPosition).getKey();
+        this.IsEnter = ""+list_isJoin.get(mPosition).getKey();
         recyclerView_join_adapter.notifyDataSetChanged();
         mDataAdapter.clear();
+        Page = 1;
         mCurrentCounter = 0;
         find_Course(Page,key,BeginTime,EndTime,SubjectId,States,IsEnter,DayTime,IsToDay,IsNearDay);
     }
@@ -608,7 +618,7 @@ public class MoreCourseActivity extends BaseActivity{
                 if (state == LoadingFooter.State.Loading) {
                     return;
                 }
-                if (course.getAppendData()!=null){
+                if (course != null && course.getAppendData()!=null){
                     if (mCurrentCounter < course.getAppendData().getTotal()) {
                         //loading mode
                         RecyclerViewStateUtils.setFooterViewState(MoreCourseActivity.this, rcl_list_order, number, LoadingFooter.State.Loading, null);
@@ -655,6 +665,13 @@ public class MoreCourseActivity extends BaseActivity{
                 case 0:
                     closeDialog();
                     MySelfToast.showMsg(MoreCourseActivity.this, getResources().getString(R.string.remind));
+                    if (isRefresh) {
+                        isRefresh = false;
+                        rcl_list_order.refreshComplete();
+                    } else if (RecyclerViewStateUtils.getFooterViewState(rcl_list_order) == LoadingFooter.State.Loading) {
+                        Page--;
+                        RecyclerViewStateUtils.setFooterViewState(MoreCourseActivity.this, rcl_list_order, number, LoadingFooter.State.NetWorkError, mFooterClick);
+                    }
                     break;
 
                 case 1:
@@ -725,6 +742,7 @@ public class MoreCourseActivity extends BaseActivity{
                             rcl_list_order.refreshComplete();
                             mLRecyclerViewAdapter.notifyDataSetChanged();
                         } else {
+                            Page--;
                             RecyclerViewStateUtils.setFooterViewState(MoreCourseActivity.this, rcl_list_order, number, LoadingFooter.State.NetWorkError, mFooterClick);
 
                         }
