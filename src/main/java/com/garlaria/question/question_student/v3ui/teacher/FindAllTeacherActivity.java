@@ -59,10 +59,18 @@ public class FindAllTeacherActivity extends BaseActivity {
                 case 0:
                     closeDialog();
                     MySelfToast.showMsg(FindAllTeacherActivity.this, "服务器繁忙！请稍后再试");
+                    if (isRefresh) {
+                        isRefresh = false;
+                        rcl_list.refreshComplete();
+                    } else {
+                        Page--;
+                        RecyclerViewStateUtils.setFooterViewState(FindAllTeacherActivity.this, rcl_list, number, LoadingFooter.State.NetWorkError, mFooterClick);
+                    }
                     break;
 
                 case 2:
                     closeDialog();
+                    base_entity_oss_all = (FindAll) msg.obj;
                     //解析数据
                     if (isRefresh) {
                         mDataAdapter.clear();
@@ -155,8 +163,8 @@ public class FindAllTeacherActivity extends BaseActivity {
                 String responseText = response.body().string();
                 Log.e("LoginActivity", "error" + responseText);
                 try {
-                    base_entity_oss_all = JSON.parseObject(responseText, FindAll.class);
-                    handler.sendEmptyMessage(2);
+                    FindAll result = JSON.parseObject(responseText, FindAll.class);
+                    handler.obtainMessage(2, result).sendToTarget();
                 } catch (Exception e) {
                     handler.sendEmptyMessage(0);
                 }
@@ -207,6 +215,9 @@ public class FindAllTeacherActivity extends BaseActivity {
             public void onBottom() {
                 LoadingFooter.State state = RecyclerViewStateUtils.getFooterViewState(rcl_list);
                 if (state == LoadingFooter.State.Loading) {
+                    return;
+                }
+                if (base_entity_oss_all == null) {
                     return;
                 }
                 if (mCurrentCounter < base_entity_oss_all.getAppendData().getTotal()) {
