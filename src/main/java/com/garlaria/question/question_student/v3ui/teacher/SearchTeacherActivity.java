@@ -66,6 +66,13 @@ public class SearchTeacherActivity extends BaseActivity{
                 case 0:
                     closeDialog();
                     MySelfToast.showMsg(SearchTeacherActivity.this, "服务器繁忙！请稍后再试");
+                    if (isRefresh) {
+                        isRefresh = false;
+                        rcl_list.refreshComplete();
+                    } else {
+                        Page = Page - 1;
+                        RecyclerViewStateUtils.setFooterViewState(SearchTeacherActivity.this, rcl_list, number, LoadingFooter.State.NetWorkError, mFooterClick);
+                    }
                     break;
                 case 2:
                     closeDialog();
@@ -257,6 +264,9 @@ public class SearchTeacherActivity extends BaseActivity{
             public void onBottom() {
                 LoadingFooter.State state = RecyclerViewStateUtils.getFooterViewState(rcl_list);
                 if (state == LoadingFooter.State.Loading) {
+                    return;
+                }
+                if (base_entity_oss_all == null) {
                     return;
                 }
                 if (mCurrentCounter < base_entity_oss_all.getAppendData().getTotal()) {
