@@ -19,7 +19,8 @@ public class VoiceRecord {
 
     private final Handler handler;
     private MediaRecorder recorder;
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
+    private volatile Thread levelThread;
     private long startTime;
     private String voiceFilePath = null;
     private File file;
@@ -65,10 +66,10 @@ public class VoiceRecord {
         isRecording = true;
         startTime = SystemClock.elapsedRealtime();
         voiceFilePath = file.getAbsolutePath();
-        new Thread(new Runnable() {
+        levelThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (isRecording) {
+                while (isRecording && levelThread == Thread.currentThread()) {
                     try {
                         MediaRecorder r = recorder;
                         if (r != null && handler != null) {
@@ -81,7 +82,8 @@ public class VoiceRecord {
                     }
                 }
             }
-        }).start();
+        });
+        levelThread.start();
         return voiceFilePath;
     }
 
