@@ -7,13 +7,20 @@ public class DataCacheManager {
 
     private static volatile String cachedAccount;
 
+    private static volatile int cacheGeneration;
+
     /** 登录成功后在后台建缓存 */
     public static void buildDataCacheAsync() {
         final String account = DemoCache.getAccount();
+        final int generation = cacheGeneration;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                buildDataCache(account);
+                synchronized (DataCacheManager.class) {
+                    if (generation == cacheGeneration) {
+                        buildDataCache(account);
+                    }
+                }
             }
         }, "DataCacheManager").start();
     }
@@ -31,6 +38,7 @@ public class DataCacheManager {
     }
 
     public static synchronized void clearDataCache() {
+        cacheGeneration++;
         cachedAccount = null;
     }
 
