@@ -158,6 +158,7 @@ public class BluetoothModule {
     private XYScanDeviceCallback mXYScanCallback;
     private XYDataAvailableCallback mXYDataCallback;
     private boolean mScanning;
+    private Runnable mScanTimeout;
 
     public boolean isScanning() {
         return mScanning;
@@ -170,19 +171,22 @@ public class BluetoothModule {
     private void startLeScan(final boolean enable) {
         if (enable) {
             // Stops scanning after a pre-defined scan period.
-            mHandler.postDelayed(new Runnable() {
+            mHandler.removeCallbacks(mScanTimeout);
+            mScanTimeout = new Runnable() {
                 @Override
                 public void run() {
                     mScanning = false;
                     mBluetoothAdapter.stopLeScan(mLeScanCallback);
                     mXYScanCallback.onStopScan();
                 }
-            }, SCAN_PERIOD);
+            };
+            mHandler.postDelayed(mScanTimeout, SCAN_PERIOD);
 
             mScanning = true;
             mBluetoothAdapter.startLeScan(mLeScanCallback);
             mXYScanCallback.onStartScan();
         } else {
+            mHandler.removeCallbacks(mScanTimeout);
             mScanning = false;
             mBluetoothAdapter.stopLeScan(mLeScanCallback);
             mXYScanCallback.onStopScan();
@@ -271,7 +275,9 @@ public class BluetoothModule {
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        onConnectBLE(mBluetoothGatt);
+                        if (mBluetoothGatt != null) {
+                            onConnectBLE(mBluetoothGatt);
+                        }
                     }
                 }, 500);
                 return 2;
@@ -485,9 +491,8 @@ public class BluetoothModule {
                     for (BluetoothGattCharacteristic gattCharacteristic : gattCharacteristics) {
                         if (gattCharacteristic.getUuid().toString().equals(CHARACTERISTIC_UUID_NOTIFY.toString())) {
                             int charaProp = gattCharacteristic.getProperties();
-                            if ((charaProp | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
-                                setCharacteristicNotification(mBluetoothGatt, gattCharacteristic, true);
-                                return true;
+                            if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+                                return setCharacteristicNotification(mBluetoothGatt, gattCharacteristic, true);
                             }
                         }
                     }
