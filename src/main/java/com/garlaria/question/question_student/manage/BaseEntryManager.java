@@ -88,6 +88,7 @@ public class BaseEntryManager extends AbstractManager<BaseEntry> {
             baseEntry.Message = jb.getString("Message");
             return baseEntry;
         } catch (Exception e) {
+            Log.e(TAG, "parseJson failed", e);
             return null;
         }
 

@@ -63,6 +63,7 @@ public class BeginBoardManager extends AbstractManager<BaseEntry> {
             baseEntry.AppendData = jb.getString("AppendData");
             return baseEntry;
         } catch (Exception e) {
+            Log.e(TAG, "parseJson failed", e);
             return null;
         }
 

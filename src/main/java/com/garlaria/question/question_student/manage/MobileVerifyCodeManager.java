@@ -62,6 +62,7 @@ public class MobileVerifyCodeManager extends AbstractManager<BaseEntry> {
 			baseEntry.ResultType = object.getInt("ResultType");
 			baseEntry.Message = object.getString("Message");
 		} catch (Exception e) {
+			Log.e(TAG, "parseJson failed", e);
 			return null;
 		}
 		return baseEntry;

@@ -96,6 +96,7 @@ public class NextLoginManager extends AbstractManager<Question_User> {
             }
             return myUser;
         } catch (Exception e) {
+            Log.e(TAG, "parseJson failed", e);
             return null;
         }
     }
