@@ -242,7 +242,7 @@ public class QuestionsActivity extends BaseActivity implements XListView.IXListV
 		if(entity !=null) {
 			// Reaching TotalPage stops paging without a request. page is incremented only when a
 			// request is actually sent.
-			if (entity.TotalPage == page) {
+			if (entity.TotalPage <= page) {
 				MySelfToast.showMsg(QuestionsActivity.this, "没有更多内容了");
 				onLoad();
 			} else {
@@ -264,6 +264,7 @@ public class QuestionsActivity extends BaseActivity implements XListView.IXListV
 		page = 1;//页数初始化
 
         questions_list_all.clear();//清空数据，以免重复
+		adapter.notifyDataSetChanged();
 		GetQuestion_Method(1,subject_id,know_id);
 	}
 	
@@ -296,11 +297,8 @@ public class QuestionsActivity extends BaseActivity implements XListView.IXListV
 			public void run() {
 				Questions mQuestions_entity = new GetHisListQuestionsManager(QuestionsActivity.this, page, SubjectId,KnowledgeId).getDataFromServer(null); //请求网络数据解析
 				if (mQuestions_entity != null) {
-                    // Clearing here, before message 1 is handled, makes a successful load replace
-                    // the list instead of adding to it. On failure the old rows stay.
-                    questions_list_all.clear();//更换数据是清空以前的
 					entity = mQuestions_entity;
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, page, 0).sendToTarget();
 				} else {
 					handler.sendEmptyMessage(2);
 				}
@@ -348,6 +346,10 @@ public class QuestionsActivity extends BaseActivity implements XListView.IXListV
 				// Only ResultType 0 adds rows. Any other value shows the server's Message and
 				// leaves the list as it is.
 				if(entity.ResultType==0) {
+                    // Page 1 replaces the list; later pages are added to it. On failure the old rows stay.
+                    if (msg.arg1 == 1) {
+                        questions_list_all.clear();//更换数据是清空以前的
+                    }
                     questions_list_all.addAll(entity.list);
 					adapter.notifyDataSetChanged();
 				}
