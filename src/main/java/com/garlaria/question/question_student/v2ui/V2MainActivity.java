@@ -504,6 +504,7 @@ public class V2MainActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
             alertDialog(" 您确定离开第1答疑？ ");
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
