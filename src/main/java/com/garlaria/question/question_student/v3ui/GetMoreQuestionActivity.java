@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -152,9 +151,7 @@ public class GetMoreQuestionActivity extends BaseActivity {
         sendBroadcast(intent);
         Log.e("AAA", "offline");
         //直接 控制 声音，
-        AudioManager audio = (AudioManager) getSystemService(AUDIO_SERVICE);
-        float max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        mediaPlayer.setVolume(max, max);
+        mediaPlayer.setVolume(1.0f, 1.0f);
 
 
         //加载裁剪的方法
@@ -245,7 +242,7 @@ public class GetMoreQuestionActivity extends BaseActivity {
                     int ii= ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
                     if (ii != PackageManager.PERMISSION_GRANTED){
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)){
-                            openCamera();
+                            ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.CAMERA},999);
                         }else {
                             ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.CAMERA},999);
                         }
@@ -268,8 +265,7 @@ public class GetMoreQuestionActivity extends BaseActivity {
                     if (ii != PackageManager.PERMISSION_GRANTED){
 
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)){
-                            Intent intent2 = new Intent(GetMoreQuestionActivity.this, Record_Voice_activity.class);
-                            startActivityForResult(intent2, 666);
+                            ActivityCompat.requestPermissions(GetMoreQuestionActivity.this,new String[]{Manifest.permission.RECORD_AUDIO},888);
                         }else {
                             ActivityCompat.requestPermissions(GetMoreQuestionActivity.this,new String[]{Manifest.permission.RECORD_AUDIO},888);
                         }
