@@ -206,7 +206,7 @@ public class SearchTeacherActivity extends BaseActivity implements XListView.IXL
 	@Override
 	public void onLoadMore() {
 		if (teacherBase_entity != null) {
-			// Paging ends when the counter equals TotalPage. For example, with TotalPage 2 a third
+			// Paging ends when the counter reaches TotalPage. For example, with TotalPage 2 a third
 			// request is never made.
 			if (curstate_time >= teacherBase_entity.TotalPage) {
 				MySelfToast.showMsg(SearchTeacherActivity.this, "没有更多内容了！");
