@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.Base64;
 
 import backend.User;
@@ -128,7 +129,7 @@ public class BookingTest extends AppTest {
         ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
             out.write(PNG);
         }
         shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent());

@@ -1,6 +1,7 @@
 package com.garlaria.question.question_student.util.Crop02;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -114,14 +115,16 @@ public class SysPhotoCropper {
     private void startCrop(Uri source) {
         try {
             cropFile = newFile("crop_");
+            Uri output = FileProViderUtil.setPermissonPath(activity, cropFile);
             Intent intent = new Intent("com.android.camera.action.CROP");
+            intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, output));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.setDataAndType(source, "image/*");
             intent.putExtra("crop", "true");
             intent.putExtra("scale", true);
             intent.putExtra("scaleUpIfNeeded", true);
             intent.putExtra("return-data", false);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropFile));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
             intent.putExtra("noFaceDetection", true);
             activity.startActivityForResult(intent, REQUEST_CROP);
