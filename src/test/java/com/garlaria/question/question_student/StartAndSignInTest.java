@@ -1,5 +1,6 @@
 package com.garlaria.question.question_student;
 
+import android.os.Looper;
 import android.widget.Button;
 
 import com.garlaria.question.question_student.ui.LoginActivity;
@@ -16,6 +17,7 @@ import backend.User;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** [Job: start and sign in] */
 public class StartAndSignInTest extends AppTest {
@@ -47,6 +49,22 @@ public class StartAndSignInTest extends AppTest {
         // me: the user's name and the feature grid of /pw/public/getfields
         showsAfterTab(R.id.btn_4, "林小雨");
         assertTrue(shows("设置") && shows("我的积分"));
+    }
+
+    @Test
+    public void leavingTheMainScreenBeforeItsTabsAreAnsweredDoesNotCrash() throws Exception {
+        registeredUser().questionAllowance = 1;
+        V2MainActivity main = signIn();
+        synchronized (backend) { // the replies wait until the screen is gone
+            main.findViewById(R.id.btn_2).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            main.findViewById(R.id.take_photo).performClick(); // Common/CanQuestion
+            main.findViewById(R.id.btn_4).performClick(); // the me tab's grid, pw/public/getfields
+            shadowOf(Looper.getMainLooper()).idle();
+            app.destroyAll();
+        }
+        app.settle(1500);
+        assertTrue(main.isDestroyed());
     }
 
     @Test

@@ -208,6 +208,9 @@ public class V2AtttionTeacherFragment extends Fragment implements XListView.IXLi
         @Override
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     DetailData();

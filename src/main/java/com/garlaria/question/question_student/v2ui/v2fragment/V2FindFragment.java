@@ -365,6 +365,9 @@ public class V2FindFragment extends Fragment {
         @Override
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     MySelfToast.showMsg(getActivity(), "服务器繁忙！请稍后再试");

@@ -106,6 +106,9 @@ public class V2JishiFragment extends Fragment {
     Handler handler = new Handler() {
         public void dispatchMessage(android.os.Message msg) {
             super.dispatchMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     closeDialog();

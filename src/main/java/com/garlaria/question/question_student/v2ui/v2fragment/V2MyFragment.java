@@ -191,6 +191,9 @@ public class V2MyFragment extends Fragment {
         @Override
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     MySelfToast.showMsg(getActivity(), getResources().getString(R.string.remind));
