@@ -177,6 +177,8 @@ public class Backend {
     private final List<String[]> pointRecords = new ArrayList<String[]>();
     private final Map<String, Integer> boardScores = new HashMap<String, Integer>();
     private final List<String> uploadedLogs = new ArrayList<String>();
+    /** Paths that answer as a broken gateway does (see breakRoute). */
+    private final List<String> brokenRoutes = new ArrayList<String>();
     private final AtomicInteger ids = new AtomicInteger(100);
     private int nextUserId = 10001;
 
@@ -245,6 +247,11 @@ public class Backend {
     /** The user with this id (the app's uid), or null. */
     public synchronized User userById(String id) {
         return id == null ? null : users.get(id.trim());
+    }
+
+    /** From now on the route answers HTTP 502 with an HTML page, as a broken gateway does (a reply no JSON parser reads). */
+    public synchronized void breakRoute(String path) {
+        brokenRoutes.add(path.toLowerCase(Locale.ROOT));
     }
 
     /** The last verification code made for a mobile (or e-mail), or null. */
@@ -437,6 +444,7 @@ public class Backend {
             return resp;
         }
         synchronized (this) {
+            if (brokenRoutes.contains(lower)) return Http.Resp.text(502, "text/html; charset=utf-8", "<html><body>502 Bad Gateway</body></html>");
             return route.run(r);
         }
     }

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import backend.Backend;
 import backend.User;
 
 import static org.junit.Assert.assertEquals;
@@ -128,6 +129,16 @@ public class MyQuestionsTest extends AppTest {
         click(R.id.tv_add);
         assertEquals("请输入文字内容", latestToast());
         type(R.id.edit, "还是不懂");
+        // a picture the server can't register: the screen stays open, and the text goes without it
+        backend.breakRoute("/AliOss/Upload");
+        long registers = Backend.log().stream().filter(l -> l.contains("/AliOss/Upload")).count();
+        click(R.id.img_album);
+        BookingTest.pickAndCropAPicture(more);
+        click(R.id.tv_add);
+        assertTrue(app.waitFor(() -> Backend.log().stream().filter(l -> l.contains("/AliOss/Upload")).count() > registers, 5000));
+        app.settle(500);
+        assertFalse(more.isFinishing());
+        click(R.id.tv_delete);
         click(R.id.tv_add);
         assertTrue(app.waitFor(more::isFinishing, 5000));
         assertTrue(((List<?>) backend.questionView(id).get("Replies")).contains("还是不懂"));

@@ -594,7 +594,7 @@ public class GetMoreQuestionActivity extends BaseActivity {
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                handler.sendEmptyMessage(0);
+                handler.sendEmptyMessage(1);
             }
             @Override
             public void onResponse(Call call, Response response) {
@@ -603,7 +603,7 @@ public class GetMoreQuestionActivity extends BaseActivity {
                     base_entity_oss = JSON.parseObject(string, BaseEntry.class);
                     handler.sendEmptyMessage(1111);
                 } catch(Exception e){
-                    handler.sendEmptyMessage(0);
+                    handler.sendEmptyMessage(1);
                 }
             }
         });
