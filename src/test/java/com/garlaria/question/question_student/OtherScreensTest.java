@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.RatingBar;
 
 import com.garlaria.question.question_student.fragment.QuestionFragment03;
@@ -84,6 +85,14 @@ public class OtherScreensTest extends AppTest {
         click(R.id.tv_add);
         assertNotNull(app.followTo(ChoiceAchievementActivity.class, 5000));
         assertEquals(8, user.gradeId);
+        // a score the server refuses: its message shows and the screen stays
+        ListView scores = app.current.findViewById(R.id.lv_x);
+        assertTrue(app.waitFor(() -> scores.getAdapter() != null && scores.getAdapter().getCount() > 0, 5000));
+        ((TextView) scores.getAdapter().getView(0, null, scores).findViewById(R.id.et_num)).setText("1200");
+        click(R.id.tv_add);
+        assertTrue(app.waitFor(() -> "成绩超出范围".equals(latestToast()), 5000));
+        assertFalse(app.current.isFinishing());
+        assertFalse(user.scoresWritten);
 
         // next grade of a period (初中), then signed in again with the passed account
         app.start(new Intent(app.app(), V2NextGradeActivity.class)

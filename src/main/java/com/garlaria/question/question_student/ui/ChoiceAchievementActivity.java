@@ -122,7 +122,7 @@ public class ChoiceAchievementActivity extends AppCompatActivity {
     WorkerTaskWipeRepeat wipeRepeat = new WorkerTaskWipeRepeat();
 
     /**
-     * Codes: 0 = subjects loaded, 1 = load failed, 2 = scores saved, 3 = no save response.
+     * Codes: 0 = subjects loaded, 1 = load failed, 2 = scores saved, 3 = not saved.
      */
     Handler handler = new Handler() {
 
@@ -156,8 +156,8 @@ public class ChoiceAchievementActivity extends AppCompatActivity {
                     break;
                 case 3:
                     closeDialog();
-                    // baseEntry is null only when the save request got no response, so the fixed
-                    // failure text is shown in that case.
+                    // The server's message when it refused the scores; the fixed failure text
+                    // when the save request got no response.
                     Toast.makeText(ChoiceAchievementActivity.this,baseEntry != null ? baseEntry.Message : "成绩保存失败!",Toast.LENGTH_LONG).show();
                     break;
                 default:
@@ -175,9 +175,8 @@ public class ChoiceAchievementActivity extends AppCompatActivity {
             public void run() {
 
                 baseEntry = new BaseEntryManager(ChoiceAchievementActivity.this,URI,strName,strValue).getDataFromServer(null);
-                // Any non-null response is treated as saved (message 2). ResultType is not
-                // examined here.
-                if(null != baseEntry){
+                // Only a reply with ResultType 0 counts as saved (message 2).
+                if(null != baseEntry && baseEntry.ResultType == 0){
                     handler.sendEmptyMessage(2);
                 }else {
                     handler.sendEmptyMessage(3);
