@@ -203,6 +203,7 @@ public class CourseDetailActivity extends BaseActivity {
                 .addFormDataPart("uid", userId)
                 .addFormDataPart("timestamp", timestamp + "")
                 .addFormDataPart("CourseId", CourseId + "")
+                .addFormDataPart("_curPage", Page + "")
                 .addFormDataPart("tk", Question_MD5.MD5Encode(userId + timestamp))
                 .build();
         Request request = new Request.Builder()
