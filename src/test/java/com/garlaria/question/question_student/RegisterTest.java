@@ -144,6 +144,21 @@ public class RegisterTest extends AppTest {
         assertFalse(Flows.dialogShows("新学期开始了"));
     }
 
+    @Test
+    public void aFailedCancelOfTheNewTermPromptClosesItsLoadingDialog() throws Exception {
+        User user = registeredUser();
+        user.isUpgrade = 1;
+        backend.breakRoute("/Common/UpgradeCancel");
+        Flows.openLogin(this);
+        Flows.signIn(this, MOBILE, PASSWORD);
+        assertTrue(app.waitFor(() -> Flows.dialogShows("新学期开始了"), 5000));
+        clickInDialog(R.id.dialog_util_cancel);
+        clickInDialog(R.id.dialog_util_positive);
+        assertTrue(app.waitFor(() -> "服务器繁忙，请稍后再试".equals(latestToast()), 5000));
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, user.isUpgrade);
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private void openRegisterPanel() throws Exception {

@@ -34,6 +34,7 @@ public class StartAndSignInTest extends AppTest {
         // home: banners, the important-notice button, teachers (GetTeacherIntroduce), courses (FDWCourse list)
         assertTrue(app.waitFor(() -> shows("王建国") && shows("一元二次方程的解法"), 5000));
         assertTrue(app.current.findViewById(R.id.img_notice).isShown());
+        assertTrue(app.current.findViewById(R.id.btn_1).isSelected() && !app.current.findViewById(R.id.btn_2).isSelected());
         // the unread count (GetNewMsgService) shows as the red dot on the bell and on the home tab
         // push registration: the XG token reaches PushMessage/DeviceRegister
         assertTrue(app.waitFor(() -> user.deviceToken.length() > 0, 5000));

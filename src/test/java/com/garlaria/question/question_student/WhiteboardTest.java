@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.garlaria.question.question_student.v2ui.RTSActivity;
 import com.garlaria.question.question_student.v2ui.V2TeacherInfoActivity;
 import com.garlaria.question.question_student.v2ui.V2JudgeActivity;
+import com.garlaria.question.question_student.v2ui.V2MainActivity;
 import com.garlaria.question.question_student.white.DoodleView;
 import com.netease.nimlib.sdk.rts.RTSStandIn;
 
@@ -187,6 +188,21 @@ public class WhiteboardTest extends AppTest {
         // the screen closes a second later
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
         assertTrue(rts.isFinishing());
+    }
+
+    @Test
+    public void anIncomingCallAfterTheAppIsReopenedOpensOneWhiteboard() throws Exception {
+        registeredUser();
+        signIn();
+        app.destroyAll();
+        app.launch();
+        assertNotNull(app.followTo(V2MainActivity.class, 10000));
+        RTSStandIn.ring(TEACHER_ACCOUNT);
+        int whiteboards = 0;
+        for (android.content.Intent i; (i = app.nextStarted()) != null; ) {
+            if (i.getComponent() != null && RTSActivity.class.getName().equals(i.getComponent().getClassName())) whiteboards++;
+        }
+        assertEquals(1, whiteboards);
     }
 
     private void callFromTutoringTab() {

@@ -180,18 +180,8 @@ public class V2MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_v2_main);
         ((MyAppLication) getApplication()).addActivity(this);
-        NIMClient.getService(AuthServiceObserver.class).observeOtherClients(new Observer<List<OnlineClient>>() {
-            @Override
-            public void onEvent(List<OnlineClient> onlineClients) {
-
-            }
-        }, true);
-        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(new Observer<StatusCode>() {
-            @Override
-            public void onEvent(StatusCode o) {
-                Log.e("TAG", "======" + o);
-            }
-        }, true);
+        NIMClient.getService(AuthServiceObserver.class).observeOtherClients(otherClientsObserver, true);
+        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(statusLogObserver, true);
         mCookie = Cookie.getInstance(this);
         v2TakePhotoFragment = new V2TakePhotoFragment();
         v2JishiFragment = new V2JishiFragment();
@@ -239,6 +229,19 @@ public class V2MainActivity extends BaseActivity {
         getAp(mCookie.getShare().getString("ap_Id", ""));
     }
 
+
+    Observer<List<OnlineClient>> otherClientsObserver = new Observer<List<OnlineClient>>() {
+        @Override
+        public void onEvent(List<OnlineClient> onlineClients) {
+
+        }
+    };
+    Observer<StatusCode> statusLogObserver = new Observer<StatusCode>() {
+        @Override
+        public void onEvent(StatusCode o) {
+            Log.e("TAG", "======" + o);
+        }
+    };
 
     /**
      * 检测该账号是否在其他端登录
@@ -303,8 +306,8 @@ public class V2MainActivity extends BaseActivity {
         mTabs[1] = findViewById(R.id.btn_2);
         mTabs[2] = findViewById(R.id.btn_3);
         mTabs[3] = findViewById(R.id.btn_4);
-        // 把第二个tab设为选中状态
-        mTabs[1].setSelected(true);
+        // 把第一个tab设为选中状态
+        mTabs[0].setSelected(true);
         mBtnTabs = new Button[4];
         mBtnTabs[0] = btn_1;
         mBtnTabs[1] = btn_2;
@@ -390,6 +393,10 @@ public class V2MainActivity extends BaseActivity {
                         MySelfToast.showMsg(V2MainActivity.this, baseEntry_cancle.getMessage());
                     }
                     break;
+                case 112:
+                    closeDialog();
+                    MySelfToast.showMsg(V2MainActivity.this, getResources().getString(R.string.remind));
+                    break;
             }
         }
     };
@@ -463,6 +470,16 @@ public class V2MainActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        NIMClient.getService(AuthServiceObserver.class).observeOtherClients(otherClientsObserver, false);
+        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(statusLogObserver, false);
+        registerObservers(false);
+        registerRTSIncomingObserver(false);
+        unregisterReceiver(mBroadcastReceiver);
+        super.onDestroy();
     }
 
     /**
@@ -560,7 +577,7 @@ public class V2MainActivity extends BaseActivity {
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                handler.sendEmptyMessage(0);
+                handler.sendEmptyMessage(112);
             }
 
             @Override
@@ -569,7 +586,7 @@ public class V2MainActivity extends BaseActivity {
                     baseEntry_cancle = JSON.parseObject(response.body().string(), BaseEntry.class);
                     handler.sendEmptyMessage(111);
                 } catch (Exception e) {
-                    handler.sendEmptyMessage(0);
+                    handler.sendEmptyMessage(112);
                 }
             }
         });
@@ -643,13 +660,15 @@ public class V2MainActivity extends BaseActivity {
     }
 
     private void registerRTSIncomingObserver(boolean register) {
-        RTSManager.getInstance().observeIncomingSession(new Observer<RTSData>() {
-            @Override
-            public void onEvent(RTSData rtsData) {
-                RTSActivity.incomingSession(V2MainActivity.this, rtsData, 0);
-            }
-        }, register);
+        RTSManager.getInstance().observeIncomingSession(incomingSessionObserver, register);
     }
+
+    private Observer<RTSData> incomingSessionObserver = new Observer<RTSData>() {
+        @Override
+        public void onEvent(RTSData rtsData) {
+            RTSActivity.incomingSession(V2MainActivity.this, rtsData, 0);
+        }
+    };
     RTSData mRTSData;
 
     private void registerobserveTimeoutNotification(boolean register) {
