@@ -179,6 +179,8 @@ public class Backend {
     private final List<String> uploadedLogs = new ArrayList<String>();
     /** Paths that answer as a broken gateway does (see breakRoute). */
     private final List<String> brokenRoutes = new ArrayList<String>();
+    /** Paths that answer 200 with an empty body (see emptyRoute). */
+    private final List<String> emptyRoutes = new ArrayList<String>();
     private final AtomicInteger ids = new AtomicInteger(100);
     private int nextUserId = 10001;
 
@@ -252,6 +254,11 @@ public class Backend {
     /** From now on the route answers HTTP 502 with an HTML page, as a broken gateway does (a reply no JSON parser reads). */
     public synchronized void breakRoute(String path) {
         brokenRoutes.add(path.toLowerCase(Locale.ROOT));
+    }
+
+    /** From now on the route answers HTTP 200 with an empty body. */
+    public synchronized void emptyRoute(String path) {
+        emptyRoutes.add(path.toLowerCase(Locale.ROOT));
     }
 
     /** The last verification code made for a mobile (or e-mail), or null. */
@@ -445,6 +452,7 @@ public class Backend {
         }
         synchronized (this) {
             if (brokenRoutes.contains(lower)) return Http.Resp.text(502, "text/html; charset=utf-8", "<html><body>502 Bad Gateway</body></html>");
+            if (emptyRoutes.contains(lower)) return Http.Resp.text(200, "application/json; charset=utf-8", "");
             return route.run(r);
         }
     }

@@ -69,6 +69,15 @@ public class StartAndSignInTest extends AppTest {
     }
 
     @Test
+    public void anEmptyReplyToTheMeTabsGridShowsTheBusyMessage() throws Exception {
+        registeredUser();
+        backend.emptyRoute("/pw/public/getfields");
+        signIn();
+        click(R.id.btn_4);
+        assertTrue(app.waitFor(() -> "服务器繁忙，请稍后再试".equals(latestToast()), 5000));
+    }
+
+    @Test
     public void signInRefusalsStayOnTheSignInScreen() throws Exception {
         registeredUser();
         Flows.openLogin(this);

@@ -177,7 +177,7 @@ public class V2MyFragment extends Fragment {
             public void onResponse(Call call, Response response) {
                 try {
                     mySquare = JSON.parseObject(response.body().string(), MySquare.class);
-                    handler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(mySquare != null ? 1 : 0);
                 } catch (Exception e) {
                     handler.sendEmptyMessage(0);
                 }
