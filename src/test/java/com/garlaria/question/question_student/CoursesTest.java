@@ -97,4 +97,16 @@ public class CoursesTest extends AppTest {
         assertTrue(app.waitFor(() -> rowTexts(list).contains("勾股定理与应用"), 3000));
         assertFalse(rowTexts(list).contains("一元二次方程的解法"));
     }
+
+    @Test
+    public void aFailedEnrolFromTheHomeTabClosesItsDialog() throws Exception {
+        registeredUser();
+        V2MainActivity main = signIn();
+        backend.breakRoute("/Student/FDWCourse/GoForAndroid");
+        click(R.id.btn_1);
+        assertTrue(app.waitFor(() -> isShowing(R.id.all_lin, "一元二次方程的解法"), 5000));
+        findShowing(main.getWindow().getDecorView(), R.id.all_lin, "一元二次方程的解法").findViewById(R.id.img_see).performClick();
+        assertTrue(app.waitFor(() -> "服务器繁忙！请稍后再试".equals(latestToast()), 5000));
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
 }

@@ -370,6 +370,7 @@ public class V2FindFragment extends Fragment {
             }
             switch (msg.what) {
                 case 0:
+                    closeDialog();
                     MySelfToast.showMsg(getActivity(), "服务器繁忙！请稍后再试");
                     break;
                 case 1:
