@@ -1,6 +1,8 @@
 package com.garlaria.question.question_student;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -21,6 +23,7 @@ import com.garlaria.question.question_student.v3ui.JudgeTeacher2Activity;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -32,6 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** [Job: my questions] */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -129,6 +133,14 @@ public class MyQuestionsTest extends AppTest {
         click(R.id.tv_add);
         assertEquals("请输入文字内容", latestToast());
         type(R.id.edit, "还是不懂");
+        // a photo whose crop is cancelled is not attached
+        shadowOf(more.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        click(R.id.img_photograph);
+        ShadowActivity.IntentForResult capture = shadowOf(more).getNextStartedActivityForResult();
+        shadowOf(more).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        ShadowActivity.IntentForResult crop = shadowOf(more).getNextStartedActivityForResult();
+        shadowOf(more).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(more.findViewById(R.id.ll_resources).isShown());
         // a picture the server can't register: the screen stays open, and the text goes without it
         backend.breakRoute("/AliOss/Upload");
         long registers = Backend.log().stream().filter(l -> l.contains("/AliOss/Upload")).count();
@@ -137,6 +149,13 @@ public class MyQuestionsTest extends AppTest {
         click(R.id.tv_add);
         assertTrue(app.waitFor(() -> Backend.log().stream().filter(l -> l.contains("/AliOss/Upload")).count() > registers, 5000));
         app.settle(500);
+        assertFalse(more.isFinishing());
+        // nor one the storage refuses: the request dialog closes
+        backend.breakRoute("/AliOss/Get");
+        long gets = Backend.log().stream().filter(l -> l.contains("/AliOss/Get")).count();
+        click(R.id.tv_add);
+        assertTrue(app.waitFor(() -> Backend.log().stream().filter(l -> l.contains("/AliOss/Get")).count() > gets
+                && !ShadowDialog.getLatestDialog().isShowing(), 5000));
         assertFalse(more.isFinishing());
         click(R.id.tv_delete);
         click(R.id.tv_add);

@@ -435,6 +435,9 @@ public class GetMoreQuestionActivity extends BaseActivity {
                 }
                 break;
             case PICTURE_CUT:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 try {
                     Uri imageUri = outputUri;// 裁剪输出的文件
                     showImg(imageUri);
@@ -571,6 +574,7 @@ public class GetMoreQuestionActivity extends BaseActivity {
                 if (clientExcepion != null) {
                     clientExcepion.printStackTrace();
                 }
+                handler.sendEmptyMessage(1);
             }
         });
     }
