@@ -323,7 +323,7 @@ public class QuestionsActivity extends BaseActivity implements XListView.IXListV
 					entity = mQuestions_entity;
 					handler.sendEmptyMessage(1);
 				} else {
-					handler.sendEmptyMessage(2);
+					handler.obtainMessage(2, page, 0).sendToTarget();
 				}
 				workerTaskWipeRepeat2.done();
 			}
@@ -359,6 +359,10 @@ public class QuestionsActivity extends BaseActivity implements XListView.IXListV
 				break;
 
 			case 2:
+				// A failed load-more gives its page back, so the next load-more asks for it again.
+				if (msg.arg1 == page) {
+					page--;
+				}
 				closeDialog();
                 onLoad();
 				MySelfToast.showMsg(QuestionsActivity.this, " ~-~ 出错了");
