@@ -15,8 +15,10 @@ import com.netease.nimlib.sdk.SDKOptions;
 import com.netease.nimlib.sdk.StatusBarNotificationConfig;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 
+import java.util.Collections;
 import java.util.LinkedList;
-import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * 应用入口：保存打开的界面（addActivity / finishActivity），并在进程启动时初始化云信 SDK，
@@ -28,9 +30,9 @@ public class MyAppLication extends Application {
     private static MyAppLication instance;
 
     /**
-     * 已打开的界面，退出程序时统一关闭
+     * 已打开的界面，退出程序时统一关闭；只弱引用，已销毁的界面可以被回收
      */
-    private final List<Activity> activityList = new LinkedList<Activity>();
+    private final Set<Activity> activityList = Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
 
     public static MyAppLication getInstance() {
         return instance;
